@@ -1,0 +1,115 @@
+package br.com.callaza.infra.comboboxmodel;
+
+import br.com.callaza.infra.beans.Quarto;
+
+import java.util.List;
+
+import javax.swing.AbstractListModel;
+import javax.swing.ComboBoxModel;
+
+/**
+ * Combo box model that wraps the caller's list of rooms by reference rather than copying it.
+ */
+public class QuartoBoxModel extends AbstractListModel<Object> implements ComboBoxModel<Object>
+{
+	private List<Quarto> lista;
+	private Quarto selectedItem;
+	private static final int FIRSTINDEX = 0;
+	
+	/**
+	 * Preselects the first room when the list has items; otherwise the selection stays null.
+	 */
+	public QuartoBoxModel(List<Quarto> lista) 
+	{
+		this.lista = lista;
+		if (! this.lista.isEmpty()) {
+			setSelectedItem(this.lista.get(FIRSTINDEX));
+		}
+	}
+	
+	@Override
+	public Object getElementAt(int index) 
+	{
+		return lista.get(index);
+	}
+
+	@Override
+	public int getSize() 
+	{
+		return lista.size();
+	}
+
+	@Override
+	public Object getSelectedItem() 
+	{
+		return selectedItem;
+	}
+
+	/**
+	 * Rejects anything that is not a Quarto (or null) with a ClassCastException. No change event
+	 * is fired.
+	 */
+	@Override
+	public void setSelectedItem(Object anItem) 
+	{
+		this.selectedItem = (Quarto) anItem;
+	}
+	
+	public void setSelectedIndex(int index) 
+	{
+		setSelectedItem(lista.get(index));
+	}
+
+	/**
+	 * Appends the room and makes it the selection.
+	 */
+	public void add(Quarto tipoQuarto)
+	{
+		lista.add(tipoQuarto);
+		
+		fireIntervalAdded(this, getSize()-1, getSize()-1);
+		setSelectedItem(lista.get(getSize()-1));
+	}
+
+	/**
+	 * After appending, the selection resets to the first item in the list.
+	 */
+	public void addList(List<Quarto> tipoQuarto)
+	{
+		int primeiraLinha = getSize();
+		
+		lista.addAll(tipoQuarto);
+		fireIntervalAdded(this, primeiraLinha,primeiraLinha + tipoQuarto.size());
+		
+		if(getSize() > 0)
+			setSelectedItem(lista.get(0));
+		else
+			setSelectedItem(null);
+	}
+	
+	/**
+	 * Removes the selected room by equality and then selects the first remaining item, or null if
+	 * the list is empty.
+	 */
+	public void remove()
+	{
+		lista.remove(getSelectedItem());
+		fireIntervalRemoved(this, FIRSTINDEX, getSize()-1);
+		if(getSize() > 0)
+			setSelectedItem(lista.get(FIRSTINDEX));
+		else
+			setSelectedItem(null);
+	}
+	
+	public void clear() 
+	{
+		lista.clear();
+		fireContentsChanged(this, FIRSTINDEX, getSize()-1);
+	}
+
+	public List<Quarto> getLista() 
+	{
+		return lista;
+	}
+
+}

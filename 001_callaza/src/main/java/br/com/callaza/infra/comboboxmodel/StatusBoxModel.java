@@ -1,0 +1,112 @@
+package br.com.callaza.infra.comboboxmodel;
+
+import br.com.callaza.infra.beans.StatusDisponibilidade;
+
+import java.util.List;
+
+import javax.swing.AbstractListModel;
+import javax.swing.ComboBoxModel;
+
+/**
+ * Combo box model for availability statuses that shares the caller's list rather than copying it.
+ */
+public class StatusBoxModel extends AbstractListModel<Object> implements ComboBoxModel<Object>
+{
+	private List<StatusDisponibilidade> lista;
+	private StatusDisponibilidade selectedItem;
+	private static final int FIRSTINDEX = 0;
+	
+	/**
+	 * Preselects the first status when the list is not empty; otherwise the selection stays null.
+	 */
+	public StatusBoxModel(List<StatusDisponibilidade> lista) 
+	{
+		this.lista = lista;
+		if (! this.lista.isEmpty()) {
+			setSelectedItem(this.lista.get(FIRSTINDEX));
+		}
+	}
+	
+	@Override
+	public Object getElementAt(int index) 
+	{
+		return lista.get(index);
+	}
+
+	@Override
+	public int getSize() 
+	{
+		return lista.size();
+	}
+
+	@Override
+	public Object getSelectedItem() 
+	{
+		return selectedItem;
+	}
+
+	/**
+	 * Rejects anything that is not a StatusDisponibilidade (or null) with a ClassCastException. No
+	 * change event is fired.
+	 */
+	@Override
+	public void setSelectedItem(Object anItem) 
+	{
+		this.selectedItem = (StatusDisponibilidade) anItem;
+	}
+	
+	public void setSelectedIndex(int index) 
+	{
+		setSelectedItem(lista.get(index));
+	}
+
+	public void add(StatusDisponibilidade tipoQuarto)
+	{
+		lista.add(tipoQuarto);
+		
+		fireIntervalAdded(this, getSize()-1, getSize()-1);
+		setSelectedItem(lista.get(getSize()-1));
+	}
+
+	/**
+	 * Unlike the client and room models, this one selects the last item after appending, which is
+	 * the final element of the added list when that list is not empty.
+	 */
+	public void addList(List<StatusDisponibilidade> tipoQuarto)
+	{
+		int primeiraLinha = getSize();
+		
+		lista.addAll(tipoQuarto);
+		fireIntervalAdded(this, primeiraLinha,primeiraLinha + tipoQuarto.size());
+		if(getSize() > 0)
+			setSelectedItem(lista.get(getSize()-1));
+		else
+			setSelectedItem(null);
+	}
+	
+	/**
+	 * Removes the selected status by equality and then selects the first remaining item, or null
+	 * when the list is empty.
+	 */
+	public void remove()
+	{
+		lista.remove(getSelectedItem());
+		fireIntervalRemoved(this, FIRSTINDEX, getSize()-1);
+		if(getSize() > 0)
+			setSelectedItem(lista.get(FIRSTINDEX));
+		else
+			setSelectedItem(null);
+	}
+	
+	public void clear() 
+	{
+		lista.clear();
+		fireContentsChanged(this, FIRSTINDEX, getSize()-1);
+	}
+
+	public List<StatusDisponibilidade> getLista() 
+	{
+		return lista;
+	}
+
+}
