@@ -36,4 +36,6 @@ public class CheckOut {
     private BigDecimal valor_debito;
     private BigDecimal valor_dinheiro;
     private BigDecimal valor_pix;
+
+    private int codigo;
 }

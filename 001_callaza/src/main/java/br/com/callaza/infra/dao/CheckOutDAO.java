@@ -179,6 +179,7 @@ public class CheckOutDAO implements DAO<CheckOut> {
             statment.setBigDecimal(index++, checkout.getValor_debito());
             statment.setBigDecimal(index++, checkout.getValor_dinheiro());
             statment.setBigDecimal(index++, checkout.getValor_pix());
+            statment.setInt(index++, checkout.getCodigo());
 
             statment.executeUpdate();
 
@@ -259,6 +260,7 @@ public class CheckOutDAO implements DAO<CheckOut> {
 
             // Each row triggers its own reservation and client lookup, and each of those DAOs may
             // open its own connection while this one is still open.
+            checkout.setCodigo(rs.getInt("CODIGO"));
             checkout.setCodigo_reserva(reservaDAO.get(rs.getString("CODIGO_RESERVA")));
             // getInt returns 0 when CODIGO_CLIENTE is NULL, so a check-out saved without a client
             // is looked up with id 0 rather than left null.

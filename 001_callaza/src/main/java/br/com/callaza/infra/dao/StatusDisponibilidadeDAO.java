@@ -30,7 +30,7 @@ public class StatusDisponibilidadeDAO implements DAO<StatusDisponibilidade> {
   public boolean inserir(StatusDisponibilidade statusdisponibilidade) {
     try {
       conexao = ConexaoBancoCaixa.conexao();
-      String sql = "";
+      String sql = "INSERT INTO STATUS_DISPONIBILIDADE (NOME, DESCRICAO) VALUES (?, ?);";
       statment = conexao.prepareStatement(sql);
       statment.setString(1, statusdisponibilidade.getNome());
       statment.setString(2, statusdisponibilidade.getDescricao());
@@ -57,7 +57,7 @@ public class StatusDisponibilidadeDAO implements DAO<StatusDisponibilidade> {
   public boolean alterar(StatusDisponibilidade statusdisponibilidade) {
     try {
       conexao = ConexaoBancoCaixa.conexao();
-      String sql = "";
+      String sql = "UPDATE STATUS_DISPONIBILIDADE SET NOME = ?, DESCRICAO = ? WHERE CODIGO = ?;";
       statment = conexao.prepareStatement(sql);
       statment.setString(1, statusdisponibilidade.getNome());
       statment.setString(2, statusdisponibilidade.getDescricao());
