@@ -1,13 +1,24 @@
 package br.com.callaza;
 
+import br.com.callaza.infra.beans.Reserva;
+import br.com.callaza.infra.beans.enums.Status;
+import br.com.callaza.infra.dao.QuartoDAO;
+import br.com.callaza.infra.dao.ReservaDAO;
+import br.com.nfce.classes.dao.CaixaDAO;
+import br.com.nfce.classes.dao.TurnoDAO;
+
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.PrintStream;
+import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.time.LocalDateTime;
 import java.util.Arrays;
 import java.util.Optional;
 
@@ -34,6 +45,52 @@ public abstract class BancoTeste {
         }
         System.setProperty("callaza.db.url", URL + "?stringtype=unspecified&currentSchema=teste");
         Arrays.stream(JDialog.getWindows()).forEach(java.awt.Window::dispose);
+    }
+
+    protected static final LocalDateTime ENTRADA = LocalDateTime.of(2027, 1, 10, 14, 0);
+
+    /**
+     * Stores a reservation of client 1 for the room, two nights from ENTRADA, subtotal 300,00,
+     * discount 10,00 and total 290,00.
+     */
+    protected static Reserva novaReserva(int codigoQuarto, Status status) {
+        Reserva reserva = new Reserva(0, 1, new CaixaDAO().get("1"), new TurnoDAO().getTurno("1"), "Maria Souza", "12345678909", "11988887777",
+                new QuartoDAO().get(String.valueOf(codigoQuarto)), ENTRADA, ENTRADA.plusDays(2), status,
+                new BigDecimal("300.00"), new BigDecimal("290.00"), new BigDecimal("10.00"), new BigDecimal("0.00"));
+        ReservaDAO reservaDAO = new ReservaDAO();
+        reservaDAO.inserir(reserva);
+        reserva.setCodigo(reservaDAO.getUltimoCodigo());
+        return reserva;
+    }
+
+    /**
+     * What the action writes to standard output.
+     */
+    protected static String saidaDe(Runnable acao) {
+        PrintStream saida = System.out;
+        ByteArrayOutputStream impresso = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(impresso, true));
+        try {
+            acao.run();
+        } finally {
+            System.setOut(saida);
+        }
+        return impresso.toString();
+    }
+
+    /**
+     * The texts of the labels inside the component, in order.
+     */
+    protected static java.util.List<String> textos(java.awt.Container componente) {
+        java.util.List<String> textos = new java.util.ArrayList<>();
+        for (java.awt.Component filho : componente.getComponents()) {
+            if (filho instanceof javax.swing.JLabel) {
+                textos.add(((javax.swing.JLabel) filho).getText());
+            } else if (filho instanceof java.awt.Container) {
+                textos.addAll(textos((java.awt.Container) filho));
+            }
+        }
+        return textos;
     }
 
     private static String ler(String recurso) throws IOException {

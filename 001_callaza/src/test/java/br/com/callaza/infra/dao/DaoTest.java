@@ -18,11 +18,9 @@ import br.com.callaza.infra.beans.Transacao;
 import br.com.callaza.infra.beans.enums.Status;
 import br.com.nfce.classes.beans.NFCE;
 import br.com.nfce.classes.beans.NFCE_ITEM;
-import br.com.nfce.classes.dao.CaixaDAO;
 import br.com.nfce.classes.dao.ClienteDAO;
 import br.com.nfce.classes.dao.PontoVendaDAO;
 import br.com.nfce.classes.dao.TipoPagamentoDAO;
-import br.com.nfce.classes.dao.TurnoDAO;
 
 import java.math.BigDecimal;
 import java.time.LocalDateTime;
@@ -37,18 +35,6 @@ import org.junit.jupiter.api.Test;
  * type 2; clients 1 and 2; cash register 1 and shift 1.
  */
 class DaoTest extends BancoTeste {
-
-    private static final LocalDateTime ENTRADA = LocalDateTime.of(2027, 1, 10, 14, 0);
-
-    private static Reserva novaReserva(int codigoQuarto, Status status) {
-        Reserva reserva = new Reserva(0, 1, new CaixaDAO().get("1"), new TurnoDAO().getTurno("1"), "Maria Souza", "12345678909", "11988887777",
-                new QuartoDAO().get(String.valueOf(codigoQuarto)), ENTRADA, ENTRADA.plusDays(2), status,
-                new BigDecimal("300.00"), new BigDecimal("290.00"), new BigDecimal("10.00"), new BigDecimal("0.00"));
-        ReservaDAO reservaDAO = new ReservaDAO();
-        assertTrue(reservaDAO.inserir(reserva));
-        reserva.setCodigo(reservaDAO.getUltimoCodigo());
-        return reserva;
-    }
 
     @Test
     void tipoQuarto() {

@@ -14,43 +14,61 @@ import br.com.callaza.infra.dao.QuartoDAO;
 import br.com.callaza.infra.dao.ReservaDAO;
 import br.com.nfce.view.gui.PDV;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
+import java.awt.Window;
 import java.math.BigDecimal;
 import java.time.LocalDateTime;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
 class ReservaGUITest extends BancoTeste {
 
-    private ReservaGUI abrir(PDV pdv, String numeroQuarto) {
+    /**
+     * Clicks the room on the board as the program does and waits for the reservation dialog.
+     */
+    private static ReservaGUI abrirPeloQuadro(PDV pdv, String numeroQuarto) throws InterruptedException {
         Quarto quarto = new QuartoDAO().listarFiltro(numeroQuarto).get(0);
-        ReservaGUI gui = new ReservaGUI(pdv, false, null, quarto.getTipoQuarto());
-        gui.resetarComboQuarto();
-        gui.setarQuartoAoCombo(quarto);
-        return gui;
+        SwingUtilities.invokeLater(() -> pdv.getPdvCallazaHelper().selecionar(pdv, quarto));
+        for (int tentativa = 0; tentativa < 100; tentativa++) {
+            Thread.sleep(50);
+            for (Window janela : Window.getWindows()) {
+                if (janela instanceof ReservaGUI && janela.isVisible()) {
+                    return (ReservaGUI) janela;
+                }
+            }
+        }
+        throw new AssertionError("ReservaGUI não abriu");
+    }
+
+    private static String statusNoQuadro(PDV pdv, String numeroQuarto) {
+        java.util.List<String> textos = textos(pdv.getGerenciamentoQuartos());
+        return textos.get(textos.indexOf("Número: " + numeroQuarto) + 2);
     }
 
     @Test
-    void salvarGuardaAReservaOCheckInEOQuartoOcupadoEImprimeOComprovante() {
+    void salvarGuardaAReservaOCheckInEOQuartoOcupadoEImprimeOComprovante() throws Exception {
         PDV pdv = new PDV();
-        ReservaGUI gui = abrir(pdv, "102");
-        gui.comboCliente.setSelectedIndex(1);
-        gui.textCheckIn.setText("10/01/2027 14:00");
-        gui.textCheckOut.setText("12/01/2027 14:00");
-        gui.textDesconto.setText("10,00");
-        gui.textAcrescimo.setText("5,00");
+        ReservaGUI gui = abrirPeloQuadro(pdv, "102");
+        assertEquals("102", ((Quarto) gui.comboQuarto.getSelectedItem()).getNumero());
+        assertEquals("Status: Disponível", statusNoQuadro(pdv, "102"));
+        SwingUtilities.invokeAndWait(() -> {
+            gui.comboCliente.setSelectedIndex(1);
+            gui.textCheckIn.setText("10/01/2027 14:00");
+            gui.textCheckOut.setText("12/01/2027 14:00");
+            gui.textDesconto.setText("10,00");
+            gui.textAcrescimo.setText("5,00");
+        });
         assertEquals("300,00", gui.labelSubtotal.getText());
         assertEquals("295,00", gui.labelTotal.getText());
 
-        PrintStream saida = System.out;
-        ByteArrayOutputStream impresso = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(impresso));
-        try {
-            gui.botaoSalvar.doClick();
-        } finally {
-            System.setOut(saida);
-        }
+        String impresso = saidaDe(() -> {
+            try {
+                SwingUtilities.invokeAndWait(gui.botaoSalvar::doClick);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
 
         Reserva reserva = new ReservaDAO().get("1");
         assertEquals("102", reserva.getCodigo_quarto().getNumero());
@@ -61,15 +79,19 @@ class ReservaGUITest extends BancoTeste {
         assertEquals(LocalDateTime.of(2027, 1, 12, 14, 0), reserva.getData_check_out());
         assertEquals(new BigDecimal("295.00"), reserva.getValor_total());
         assertEquals(reserva, new CheckInDAO().get("1").getCodigo_reserva());
-        assertTrue(impresso.toString().contains("nome: Maria Souza"));
-        assertTrue(impresso.toString().contains("totalHospedagem: 295.00"));
-        assertEquals(3, pdv.getQuartoTableModel().getRowCount());
+        assertTrue(impresso.contains("nome: Maria Souza"));
+        assertTrue(impresso.contains("totalHospedagem: 295.00"));
+        assertEquals("Status: Ocupado", statusNoQuadro(pdv, "102"));
+        assertEquals("Ocupado", pdv.getQuartoTableModel().getList().stream().filter(q -> q.getNumero().equals("102")).findFirst().get().getStatus().getNome());
         assertFalse(gui.isDisplayable());
     }
 
     @Test
     void checkOutAntesDoCheckInAlertaENaoGuardaNada() {
-        ReservaGUI gui = abrir(new PDV(), "101");
+        PDV pdv = new PDV();
+        Quarto quarto = new QuartoDAO().get("1");
+        ReservaGUI gui = new ReservaGUI(pdv, false, null, quarto.getTipoQuarto());
+        gui.setarQuartoAoCombo(quarto);
         gui.textCheckIn.setText("10/01/2027 14:00");
         gui.textCheckOut.setText("10/01/2027 14:00");
         gui.botaoSalvar.doClick();
