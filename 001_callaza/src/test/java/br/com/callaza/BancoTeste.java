@@ -7,6 +7,8 @@ import br.com.callaza.infra.dao.ReservaDAO;
 import br.com.nfce.classes.dao.CaixaDAO;
 import br.com.nfce.classes.dao.TurnoDAO;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -19,10 +21,13 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.time.LocalDateTime;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Optional;
 
 import javax.swing.JDialog;
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -81,13 +86,13 @@ public abstract class BancoTeste {
     /**
      * The texts of the labels inside the component, in order.
      */
-    protected static java.util.List<String> textos(java.awt.Container componente) {
-        java.util.List<String> textos = new java.util.ArrayList<>();
-        for (java.awt.Component filho : componente.getComponents()) {
-            if (filho instanceof javax.swing.JLabel) {
-                textos.add(((javax.swing.JLabel) filho).getText());
-            } else if (filho instanceof java.awt.Container) {
-                textos.addAll(textos((java.awt.Container) filho));
+    protected static List<String> textos(Container componente) {
+        List<String> textos = new ArrayList<>();
+        for (Component filho : componente.getComponents()) {
+            if (filho instanceof JLabel) {
+                textos.add(((JLabel) filho).getText());
+            } else if (filho instanceof Container) {
+                textos.addAll(textos((Container) filho));
             }
         }
         return textos;

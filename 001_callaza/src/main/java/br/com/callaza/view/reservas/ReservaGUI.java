@@ -21,11 +21,13 @@ import br.com.nfce.classes.biblioteca.BibliotecaDatas;
 import br.com.nfce.classes.dao.ClienteDAO;
 import br.com.nfce.view.gui.PDV;
 
+import java.awt.Component;
 import java.awt.GridLayout;
 import java.math.BigDecimal;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeParseException;
 import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
@@ -102,7 +104,7 @@ public class ReservaGUI extends JDialog {
             "Check-in (" + FORMATO_DATA + ")", textCheckIn, "Check-out (" + FORMATO_DATA + ")", textCheckOut,
             "Desconto", textDesconto, "Acréscimo", textAcrescimo, "Subtotal", labelSubtotal, "Total", labelTotal, new JLabel(), botaoSalvar};
         for (Object campo : campos) {
-            painel.add(campo instanceof String ? new JLabel((String) campo) : (java.awt.Component) campo);
+            painel.add(campo instanceof String ? new JLabel((String) campo) : (Component) campo);
         }
         setContentPane(painel);
         resetarComboQuarto();
@@ -117,7 +119,7 @@ public class ReservaGUI extends JDialog {
         TipoQuarto tipoQuarto = (TipoQuarto) tipoQuartoBoxModel.getSelectedItem();
         comboQuarto.setModel(new QuartoBoxModel(tipoQuarto != null
                 ? quartoDAO.listarPorTipoQuartoDisponiveis(tipoQuarto.getCodigo())
-                : new java.util.ArrayList<>()));
+                : new ArrayList<>()));
         atualizarTotais();
     }
 

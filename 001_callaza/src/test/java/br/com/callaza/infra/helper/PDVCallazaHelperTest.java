@@ -17,6 +17,7 @@ import br.com.nfce.classes.beans.enums.StatusModePDV;
 import br.com.nfce.classes.dao.CodigoBarrasDAO;
 import br.com.nfce.view.gui.PDV;
 
+import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
@@ -26,6 +27,8 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 
@@ -152,7 +155,7 @@ class PDVCallazaHelperTest extends BancoTeste {
         JDialog detalhes = (JDialog) Arrays.stream(Window.getWindows())
                 .filter(janela -> janela instanceof JDialog && ((JDialog) janela).getTitle().equals("Detalhes da Quarto/Reserva: - 101 / 1"))
                 .findFirst().orElseThrow();
-        JTable tabela = (JTable) ((javax.swing.JScrollPane) ((java.awt.Container) ((javax.swing.JOptionPane) detalhes.getContentPane().getComponent(0))
+        JTable tabela = (JTable) ((JScrollPane) ((Container) ((JOptionPane) detalhes.getContentPane().getComponent(0))
                 .getMessage()).getComponent(0)).getViewport().getView();
         assertEquals(2, tabela.getRowCount());
         assertEquals(List.of("Água mineral 500ml", "12,00", "4,50", "54,00"),

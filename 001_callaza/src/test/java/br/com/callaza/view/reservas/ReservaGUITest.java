@@ -17,6 +17,7 @@ import br.com.nfce.view.gui.PDV;
 import java.awt.Window;
 import java.math.BigDecimal;
 import java.time.LocalDateTime;
+import java.util.List;
 
 import javax.swing.SwingUtilities;
 
@@ -42,7 +43,7 @@ class ReservaGUITest extends BancoTeste {
     }
 
     private static String statusNoQuadro(PDV pdv, String numeroQuarto) {
-        java.util.List<String> textos = textos(pdv.getGerenciamentoQuartos());
+        List<String> textos = textos(pdv.getGerenciamentoQuartos());
         return textos.get(textos.indexOf("Número: " + numeroQuarto) + 2);
     }
 

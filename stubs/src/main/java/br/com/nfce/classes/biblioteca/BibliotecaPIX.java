@@ -5,6 +5,7 @@ package br.com.nfce.classes.biblioteca;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.nio.charset.StandardCharsets;
 
 public class BibliotecaPIX {
 
@@ -66,7 +67,7 @@ public class BibliotecaPIX {
 
     private static int crc16(String texto) {
         int crc = 0xFFFF;
-        for (byte b : texto.getBytes(java.nio.charset.StandardCharsets.UTF_8)) {
+        for (byte b : texto.getBytes(StandardCharsets.UTF_8)) {
             crc ^= (b & 0xFF) << 8;
             for (int i = 0; i < 8; i++) {
                 crc = (crc & 0x8000) != 0 ? (crc << 1) ^ 0x1021 : crc << 1;

@@ -8,6 +8,7 @@ import br.com.nfce.classes.biblioteca.BibliotecaComponents;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.GraphicsEnvironment;
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.util.List;
@@ -62,6 +63,6 @@ public class CustomTable {
         JPanel painel = new JPanel(new BorderLayout());
         painel.add(new JScrollPane(new JTable(modelo)), BorderLayout.CENTER);
         painel.add(new JLabel("Total: R$ " + BibliotecaBigDecimal.bigDecimalToString(total)), BorderLayout.SOUTH);
-        BibliotecaComponents.mostrar(pai, titulo, java.awt.GraphicsEnvironment.isHeadless() ? modelo.getDataVector() + " Total: " + total : painel, JOptionPane.PLAIN_MESSAGE);
+        BibliotecaComponents.mostrar(pai, titulo, GraphicsEnvironment.isHeadless() ? modelo.getDataVector() + " Total: " + total : painel, JOptionPane.PLAIN_MESSAGE);
     }
 }

@@ -20,14 +20,17 @@ public class ItemPedidoVendaDAO {
     private static final String COLUNAS = "CODIGO_PEDIDO_VENDA = ?, CODIGO_EMPRESA = ?, CODIGO_BARRAS = ?, ITEM = ?, DATA_EMISSAO = ?, QUANTIDADE = ?, VALOR_CUSTO = ?, VALOR_UNITARIO = ?, VALOR_PRODUTO = ?, VALOR_ACRESCIMO = ?, VALOR_DESCONTO = ?, VALOR_TOTAL_LIQUIDO = ?, VALOR_TOTAL_BRUTO = ?, CANCELADO = ?";
 
     public boolean inserir(ItemPedidoVenda item) {
-        return executar("INSERT INTO ITEM_PEDIDO_VENDA (" + COLUNAS.replace(" = ?", "") + ") VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", item, Mensagem.ERRO_INSERIR);
+        return executar("INSERT INTO ITEM_PEDIDO_VENDA (" + COLUNAS.replace(" = ?", "") + ") VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", item, null, Mensagem.ERRO_INSERIR);
     }
 
     public boolean alterar(ItemPedidoVenda item) {
-        return executar("UPDATE ITEM_PEDIDO_VENDA SET " + COLUNAS + " WHERE CODIGO = ?", item, Mensagem.ERRO_ALTERAR);
+        return executar("UPDATE ITEM_PEDIDO_VENDA SET " + COLUNAS + " WHERE CODIGO = ?", item, item.getCodigo(), Mensagem.ERRO_ALTERAR);
     }
 
-    private boolean executar(String sql, ItemPedidoVenda item, Mensagem erro) {
+    /**
+     * Binds the item's columns and, when given, the code of the row to change.
+     */
+    private boolean executar(String sql, ItemPedidoVenda item, Integer codigo, Mensagem erro) {
         try (Connection conexao = ConexaoBancoCaixa.conexao();
                 PreparedStatement statment = conexao.prepareStatement(sql)) {
             int index = 1;
@@ -45,8 +48,8 @@ public class ItemPedidoVendaDAO {
             statment.setBigDecimal(index++, item.getValor_total_liquido());
             statment.setBigDecimal(index++, item.getValor_total_bruto());
             statment.setBoolean(index++, item.isCancelado());
-            if (sql.startsWith("UPDATE")) {
-                statment.setInt(index, item.getCodigo());
+            if (codigo != null) {
+                statment.setInt(index, codigo);
             }
             statment.executeUpdate();
             return true;

@@ -3,6 +3,7 @@
  */
 package br.com.nfce.classes.dao;
 
+import br.com.nfce.classes.beans.CodigoBarras;
 import br.com.nfce.classes.beans.NFCE_ITEM;
 import br.com.nfce.classes.beans.enums.Mensagem;
 import br.com.nfce.classes.configuracao.ConexaoBancoCaixa;
@@ -43,7 +44,7 @@ public class NFCeItemDAO {
             item.setCodigo_nfe(rs.getInt("CODIGO_NFE"));
             item.setItem(rs.getInt("ITEM"));
             if (rs.getString("CODIGO_BARRAS") != null) {
-                item.setCodigoBarras(new br.com.nfce.classes.beans.CodigoBarras());
+                item.setCodigoBarras(new CodigoBarras());
                 item.getCodigoBarras().setCodigo_barras(rs.getString("CODIGO_BARRAS"));
             }
             item.setQuantidade(rs.getBigDecimal("QUANTIDADE"));

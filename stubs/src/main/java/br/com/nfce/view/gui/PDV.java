@@ -5,6 +5,7 @@
  */
 package br.com.nfce.view.gui;
 
+import br.com.callaza.infra.beans.Quarto;
 import br.com.callaza.infra.beans.Reserva;
 import br.com.callaza.infra.beans.TipoQuarto;
 import br.com.callaza.infra.beans.enums.Status;
@@ -46,6 +47,7 @@ import br.com.nfce.classes.dao.UsuarioDAO;
 import br.com.nfce.classes.tablemodel.ItemNFCETableModel;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.Font;
 import java.awt.GridLayout;
 import java.math.BigDecimal;
@@ -55,14 +57,17 @@ import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 
 import javax.swing.BorderFactory;
+import javax.swing.DefaultListCellRenderer;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
@@ -152,9 +157,9 @@ public class PDV extends JFrame {
         statusReservaBoxModel.addList(Arrays.stream(Status.values()).map(Status::name).collect(Collectors.toList()));
         statusReservaBoxModel.setSelectedIndex(0);
         comboPagamento = new JComboBox<>(tipoPagamentoDAO.listar().toArray(new TipoPagamento[0]));
-        comboPagamento.setRenderer(new javax.swing.DefaultListCellRenderer() {
+        comboPagamento.setRenderer(new DefaultListCellRenderer() {
             @Override
-            public java.awt.Component getListCellRendererComponent(javax.swing.JList<?> lista, Object valor, int indice, boolean selecionado, boolean foco) {
+            public Component getListCellRendererComponent(JList<?> lista, Object valor, int indice, boolean selecionado, boolean foco) {
                 return super.getListCellRendererComponent(lista, valor instanceof TipoPagamento ? ((TipoPagamento) valor).getTipo() : valor, indice, selecionado, foco);
             }
         });
@@ -293,7 +298,7 @@ public class PDV extends JFrame {
      */
     public void setReservaProduto(Reserva reserva) {
         if (reserva == null) {
-            br.com.nfce.classes.biblioteca.BibliotecaComponents.alert(this, "O quarto está com status ocupado mas não possui reserva.");
+            BibliotecaComponents.alert(this, "O quarto está com status ocupado mas não possui reserva.");
             return;
         }
         setReserva(reserva);
@@ -391,7 +396,7 @@ public class PDV extends JFrame {
         totalVendaDesconto = BigDecimal.ZERO;
         totalVendaAcrescimo = BigDecimal.ZERO;
         totalVendaComTarifa = BigDecimal.ZERO;
-        setTotalVenda(BigDecimal.ZERO, "+");
+        labelTotalVenda.setText("0,00");
         labelTotalVendaComTarifa.setText("0,00");
         descontoVenda.setText("0,00");
         acrescimoVenda.setText("0,00");
@@ -410,7 +415,8 @@ public class PDV extends JFrame {
     public void carregarTabelaQuartos(TipoQuarto tipoQuarto) {
         quartoTableModel.addList(quartoDAO.listarPorTipoQuarto(tipoQuarto.getCodigo()));
         filtroQuartos.setText("");
-        gerenciamentoQuartos.setQuartosPorTipo(new TipoQuartoDAO().listarQuartoPorTipo());
-        gerenciamentoQuartos.exibirQuartos(new TipoQuartoDAO().listarQuartoPorTipo());
+        Map<TipoQuarto, List<Quarto>> quartosPorTipo = new TipoQuartoDAO().listarQuartoPorTipo();
+        gerenciamentoQuartos.setQuartosPorTipo(quartosPorTipo);
+        gerenciamentoQuartos.exibirQuartos(quartosPorTipo);
     }
 }
