@@ -129,14 +129,15 @@ public class ReservaGUI extends JDialog {
     }
 
     /**
-     * The room's tariff times the nights: whole days between the dates, at least one.
+     * The room's tariff times the nights: calendar days from the check-in date to the check-out
+     * date, hours aside, at least one.
      */
     private BigDecimal calcularSubtotal(LocalDateTime checkIn, LocalDateTime checkOut) {
         Quarto quarto = (Quarto) comboQuarto.getSelectedItem();
         if (quarto == null) {
             return BigDecimal.ZERO;
         }
-        long diarias = Math.max(1, ChronoUnit.DAYS.between(checkIn, checkOut));
+        long diarias = Math.max(1, ChronoUnit.DAYS.between(checkIn.toLocalDate(), checkOut.toLocalDate()));
         return quarto.getTarifa().multiply(BigDecimal.valueOf(diarias));
     }
 

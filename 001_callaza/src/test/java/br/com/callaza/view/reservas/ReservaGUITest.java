@@ -56,7 +56,7 @@ class ReservaGUITest extends BancoTeste {
         SwingUtilities.invokeAndWait(() -> {
             gui.comboCliente.setSelectedIndex(1);
             gui.textCheckIn.setText("10/01/2027 14:00");
-            gui.textCheckOut.setText("12/01/2027 14:00");
+            gui.textCheckOut.setText("12/01/2027 12:00");
             gui.textDesconto.setText("10,00");
             gui.textAcrescimo.setText("5,00");
         });
@@ -77,7 +77,8 @@ class ReservaGUITest extends BancoTeste {
         assertEquals("Maria Souza", reserva.getNome_cliente());
         assertEquals(1, reserva.getCodigo_caixa().getCodigo());
         assertEquals(Status.ABERTO, reserva.getStatus());
-        assertEquals(LocalDateTime.of(2027, 1, 12, 14, 0), reserva.getData_check_out());
+        assertEquals(LocalDateTime.of(2027, 1, 12, 12, 0), reserva.getData_check_out());
+        assertEquals(new BigDecimal("300.00"), reserva.getValor_subtotal());
         assertEquals(new BigDecimal("295.00"), reserva.getValor_total());
         assertEquals(reserva, new CheckInDAO().get("1").getCodigo_reserva());
         assertTrue(impresso.contains("nome: Maria Souza"));
