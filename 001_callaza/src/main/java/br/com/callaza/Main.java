@@ -11,7 +11,7 @@ public class Main {
     public static void main(String[] args) throws IOException {
         // Path is resolved against the working directory, so this must run from the project root
         // or the DAO lands in the wrong folder.
-        String pathDAO = System.getProperty("user.dir") + "/src/br/com/callaza/infra/dao/";
+        String pathDAO = System.getProperty("user.dir") + "/src/main/java/br/com/callaza/infra/dao/";
 
         String content = BibliotecaDAO.createDAO(true,
                 Arrays.asList(""),

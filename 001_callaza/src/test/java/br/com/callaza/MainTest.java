@@ -29,7 +29,7 @@ class MainTest {
             System.setProperty("user.dir", userDir);
         }
 
-        Path arquivo = pasta.resolve("src/br/com/callaza/infra/dao/ReservaLancamentoItemDAO.java");
+        Path arquivo = pasta.resolve("src/main/java/br/com/callaza/infra/dao/ReservaLancamentoItemDAO.java");
         String codigo = Files.readString(arquivo);
         assertTrue(codigo.contains("public class ReservaLancamentoItemDAO implements DAO<ReservaLancamentoItem>"));
         assertTrue(codigo.contains("INSERT INTO RESERVA_LANCAMENTO_ITEM (CODIGO_RESERVA, CODIGO_NFCE_ITEM, VALOR_SUBTOTAL,"

@@ -48,13 +48,14 @@ public class ClienteBoxModel extends AbstractListModel<Object> implements ComboB
 	}
 
 	/**
-	 * Rejects anything that is not a Cliente (or null) with a ClassCastException. No change event
-	 * is fired, so the view is not told of the new selection.
+	 * Rejects anything that is not a Cliente (or null) with a ClassCastException. The view is
+	 * told of the new selection by a change event.
 	 */
 	@Override
 	public void setSelectedItem(Object anItem) 
 	{
 		this.selectedItem = (Cliente) anItem;
+		fireContentsChanged(this, -1, -1);
 	}
 	
 	public void setSelectedIndex(int index) 
@@ -81,7 +82,7 @@ public class ClienteBoxModel extends AbstractListModel<Object> implements ComboB
 		int primeiraLinha = getSize();
 		
 		lista.addAll(tipoCliente);
-		fireIntervalAdded(this, primeiraLinha,primeiraLinha + tipoCliente.size());
+		fireIntervalAdded(this, primeiraLinha,primeiraLinha + tipoCliente.size() - 1);
 		
 		if(getSize() > 0)
 			setSelectedItem(lista.get(0));
@@ -95,8 +96,9 @@ public class ClienteBoxModel extends AbstractListModel<Object> implements ComboB
 	 */
 	public void remove()
 	{
+		int indice = lista.indexOf(getSelectedItem());
 		lista.remove(getSelectedItem());
-		fireIntervalRemoved(this, FIRSTINDEX, getSize()-1);
+		fireIntervalRemoved(this, indice, indice);
 		if(getSize() > 0)
 			setSelectedItem(lista.get(FIRSTINDEX));
 		else

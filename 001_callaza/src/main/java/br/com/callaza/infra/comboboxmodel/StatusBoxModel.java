@@ -46,13 +46,14 @@ public class StatusBoxModel extends AbstractListModel<Object> implements ComboBo
 	}
 
 	/**
-	 * Rejects anything that is not a StatusDisponibilidade (or null) with a ClassCastException. No
-	 * change event is fired.
+	 * Rejects anything that is not a StatusDisponibilidade (or null) with a ClassCastException. The
+	 * view is told of the new selection by a change event.
 	 */
 	@Override
 	public void setSelectedItem(Object anItem) 
 	{
 		this.selectedItem = (StatusDisponibilidade) anItem;
+		fireContentsChanged(this, -1, -1);
 	}
 	
 	public void setSelectedIndex(int index) 
@@ -77,7 +78,7 @@ public class StatusBoxModel extends AbstractListModel<Object> implements ComboBo
 		int primeiraLinha = getSize();
 		
 		lista.addAll(tipoQuarto);
-		fireIntervalAdded(this, primeiraLinha,primeiraLinha + tipoQuarto.size());
+		fireIntervalAdded(this, primeiraLinha,primeiraLinha + tipoQuarto.size() - 1);
 		if(getSize() > 0)
 			setSelectedItem(lista.get(getSize()-1));
 		else
@@ -90,8 +91,9 @@ public class StatusBoxModel extends AbstractListModel<Object> implements ComboBo
 	 */
 	public void remove()
 	{
+		int indice = lista.indexOf(getSelectedItem());
 		lista.remove(getSelectedItem());
-		fireIntervalRemoved(this, FIRSTINDEX, getSize()-1);
+		fireIntervalRemoved(this, indice, indice);
 		if(getSize() > 0)
 			setSelectedItem(lista.get(FIRSTINDEX));
 		else

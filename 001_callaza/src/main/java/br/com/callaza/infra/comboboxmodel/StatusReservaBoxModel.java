@@ -48,6 +48,7 @@ public class StatusReservaBoxModel extends AbstractListModel<Object> implements 
 	public void setSelectedItem(Object anItem) 
 	{
 		this.selectedItem = anItem;
+		fireContentsChanged(this, -1, -1);
 	}
 	
 	public void setSelectedIndex(int index) 
@@ -72,7 +73,7 @@ public class StatusReservaBoxModel extends AbstractListModel<Object> implements 
 		int primeiraLinha = getSize();
 		
 		lista.addAll(tipoQuarto);
-		fireIntervalAdded(this, primeiraLinha,primeiraLinha + tipoQuarto.size());
+		fireIntervalAdded(this, primeiraLinha,primeiraLinha + tipoQuarto.size() - 1);
 		if(getSize() > 0)
 			setSelectedItem(lista.get(getSize()-1));
 		else
@@ -85,8 +86,9 @@ public class StatusReservaBoxModel extends AbstractListModel<Object> implements 
 	 */
 	public void remove()
 	{
+		int indice = lista.indexOf(getSelectedItem());
 		lista.remove(getSelectedItem());
-		fireIntervalRemoved(this, FIRSTINDEX, getSize()-1);
+		fireIntervalRemoved(this, indice, indice);
 		if(getSize() > 0)
 			setSelectedItem(lista.get(FIRSTINDEX));
 		else

@@ -51,11 +51,10 @@ public class CheckInDAO implements DAO<CheckIn> {
 
         } finally {
             try {
-                // The connection is closed before the statement. If either field is still null
-                // because the connection or prepare step failed, this throws a
-                // NullPointerException, which the SQLException catch below does not handle.
-                conexao.close();
-                statment.close();
+                // The connection is closed before the statement. A field still null because the
+                // connection or prepare step failed is skipped.
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), ex.getMessage(), null).setVisible(true);
 
@@ -84,8 +83,8 @@ public class CheckInDAO implements DAO<CheckIn> {
             return false;
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), ex.getMessage(), null).setVisible(true);
             }
@@ -107,8 +106,8 @@ public class CheckInDAO implements DAO<CheckIn> {
             return false;
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), ex.getMessage(), null).setVisible(true);
 
@@ -156,8 +155,8 @@ public class CheckInDAO implements DAO<CheckIn> {
         } finally {
             try {
 
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), ex.getMessage(), null).setVisible(true);
             }
@@ -191,8 +190,8 @@ public class CheckInDAO implements DAO<CheckIn> {
             ErrorController.getViewError(ex, Mensagem.ERRO_LISTAR.toString(), ex.getMessage(), null).setVisible(true);
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), ex.getMessage(), null).setVisible(true);
 
@@ -229,8 +228,8 @@ public class CheckInDAO implements DAO<CheckIn> {
             ErrorController.getViewError(ex, Mensagem.ERRO_LISTAR.toString(), ex.getMessage(), null).setVisible(true);
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), ex.getMessage(), null).setVisible(true);
             }

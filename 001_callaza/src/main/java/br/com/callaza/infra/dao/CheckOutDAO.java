@@ -78,8 +78,8 @@ public class CheckOutDAO implements DAO<CheckOut> {
             try {
                 // The connection is closed before the statement. Both closes share one try, so if
                 // the first throws, the second is skipped.
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), (String) (Mensagem.ERRO_CONEXAO_MESSAGE.toString() + ex.getMessage()), null).setVisible(true);
             }
@@ -144,8 +144,8 @@ public class CheckOutDAO implements DAO<CheckOut> {
             return 0;
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), (String) (Mensagem.ERRO_CONEXAO_MESSAGE.toString() + ex.getMessage()), null).setVisible(true);
             }
@@ -189,8 +189,8 @@ public class CheckOutDAO implements DAO<CheckOut> {
             ErrorController.getViewError(ex, Mensagem.ERRO_ALTERAR.toString(), (String) (Mensagem.ERRO_ALTERAR_MESSAGE.toString() + ex.getMessage()), null).setVisible(true);
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), (String) (Mensagem.ERRO_CONEXAO_MESSAGE.toString() + ex.getMessage()), null).setVisible(true);
             }
@@ -222,8 +222,8 @@ public class CheckOutDAO implements DAO<CheckOut> {
             ErrorController.getViewError(ex, Mensagem.ERRO_EXCLUIR.toString(), (String) (Mensagem.ERRO_EXCLUIR_MESSAGE.toString() + ex.getMessage()), null).setVisible(true);
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), (String) (Mensagem.ERRO_CONEXAO_MESSAGE.toString() + ex.getMessage()), null).setVisible(true);
             }
@@ -288,8 +288,8 @@ public class CheckOutDAO implements DAO<CheckOut> {
         ErrorController.getViewError(ex, Mensagem.ERRO_OBTER.toString(), (String) (Mensagem.ERRO_OBTER_MESSAGE.toString() + ex.getMessage()), null).setVisible(true);
     } finally {
         try {
-            conexao.close();
-            statment.close();
+            if (conexao != null) conexao.close();
+            if (statment != null) statment.close();
         } catch (SQLException ex) {
             ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), (String) (Mensagem.ERRO_CONEXAO_MESSAGE.toString() + ex.getMessage()), null).setVisible(true);
         }
@@ -349,8 +349,8 @@ public class CheckOutDAO implements DAO<CheckOut> {
             ErrorController.getViewError(ex, Mensagem.ERRO_LISTAR.toString(), (String) (Mensagem.ERRO_LISTAR_MESSAGE.toString() + ex.getMessage()), null).setVisible(true);
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), (String) (Mensagem.ERRO_CONEXAO_MESSAGE.toString() + ex.getMessage()), null).setVisible(true);
             }
@@ -414,8 +414,8 @@ public class CheckOutDAO implements DAO<CheckOut> {
             ErrorController.getViewError(ex, Mensagem.ERRO_LISTAR.toString(), (String) (Mensagem.ERRO_LISTAR_MESSAGE.toString() + ex.getMessage()), null).setVisible(true);
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), (String) (Mensagem.ERRO_CONEXAO_MESSAGE.toString() + ex.getMessage()), null).setVisible(true);
             }
@@ -449,8 +449,8 @@ public class CheckOutDAO implements DAO<CheckOut> {
             ErrorController.getViewError(ex, Mensagem.ERRO_INSERIR.toString(), (String) (Mensagem.ERRO_INSERIR_MESSAGE.toString() + ex.getMessage()), null).setVisible(true);
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), (String) (Mensagem.ERRO_CONEXAO_MESSAGE.toString() + ex.getMessage()), null).setVisible(true);
             }
@@ -487,8 +487,8 @@ public class CheckOutDAO implements DAO<CheckOut> {
             ErrorController.getViewError(ex, Mensagem.ERRO_OBTER.toString(), Mensagem.ERRO_OBTER_MESSAGE.toString(), null).setVisible(true);
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), Mensagem.ERRO_CONEXAO_MESSAGE.toString(), null).setVisible(true);
             }
@@ -537,8 +537,8 @@ public class CheckOutDAO implements DAO<CheckOut> {
         ErrorController.getViewError(ex, Mensagem.ERRO_OBTER.toString(), (String) (Mensagem.ERRO_OBTER_MESSAGE.toString() + ex.getMessage()), null).setVisible(true);
     } finally {
         try {
-            conexao.close();
-            statment.close();
+            if (conexao != null) conexao.close();
+            if (statment != null) statment.close();
         } catch (SQLException ex) {
             ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), (String) (Mensagem.ERRO_CONEXAO_MESSAGE.toString() + ex.getMessage()), null).setVisible(true);
         }

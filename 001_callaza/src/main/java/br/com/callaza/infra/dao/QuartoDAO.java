@@ -69,8 +69,8 @@ public class QuartoDAO implements DAO<Quarto> {
             // Cleanup runs on success and failure alike. A failure while closing is reported with
             // the connection message instead of the operation's message.
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 ErrorController
                         .getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), ex.getMessage(),
@@ -106,8 +106,8 @@ public class QuartoDAO implements DAO<Quarto> {
             return false;
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 ErrorController
                         .getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), ex.getMessage(),
@@ -136,8 +136,8 @@ public class QuartoDAO implements DAO<Quarto> {
             return false;
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 ErrorController
                         .getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), ex.getMessage(),
@@ -182,8 +182,8 @@ public class QuartoDAO implements DAO<Quarto> {
                     .setVisible(true);
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 ErrorController
                         .getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), ex.getMessage(),
@@ -226,8 +226,8 @@ public class QuartoDAO implements DAO<Quarto> {
                     .setVisible(true);
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 ErrorController
                         .getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), ex.getMessage(),
@@ -271,8 +271,8 @@ public class QuartoDAO implements DAO<Quarto> {
                     .setVisible(true);
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 ErrorController
                         .getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), ex.getMessage(),
@@ -311,8 +311,8 @@ public class QuartoDAO implements DAO<Quarto> {
                     .setVisible(true);
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 ErrorController
                         .getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), ex.getMessage(),
@@ -351,8 +351,8 @@ public class QuartoDAO implements DAO<Quarto> {
             ErrorController.getViewError(ex, Mensagem.ERRO_LISTAR.toString(), ex.getMessage(), null).setVisible(true);
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), ex.getMessage(), null).setVisible(true);
             }
@@ -388,8 +388,8 @@ public class QuartoDAO implements DAO<Quarto> {
             ErrorController.getViewError(ex, Mensagem.ERRO_LISTAR.toString(), ex.getMessage(), null).setVisible(true);
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), ex.getMessage(), null).setVisible(true);
             }
@@ -423,8 +423,8 @@ public class QuartoDAO implements DAO<Quarto> {
             ErrorController.getViewError(ex, Mensagem.ERRO_LISTAR.toString(), ex.getMessage(), null).setVisible(true);
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), ex.getMessage(), null).setVisible(true);
             }
@@ -450,8 +450,8 @@ public class QuartoDAO implements DAO<Quarto> {
             return false;
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), ex.getMessage(), null).setVisible(true);
             }
@@ -481,8 +481,8 @@ public class QuartoDAO implements DAO<Quarto> {
                     .setVisible(true);
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 ErrorController
                         .getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), ex.getMessage(),
@@ -516,8 +516,8 @@ public class QuartoDAO implements DAO<Quarto> {
             return false;
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), ex.getMessage(), null).setVisible(true);
             }
@@ -545,8 +545,8 @@ public class QuartoDAO implements DAO<Quarto> {
 
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), ex.getMessage(), null).setVisible(true);
             }

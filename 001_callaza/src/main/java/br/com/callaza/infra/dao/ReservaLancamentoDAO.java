@@ -63,8 +63,8 @@ public class ReservaLancamentoDAO implements DAO<ReservaLancamento> {
             return false;
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), ex.getMessage(), null).setVisible(true);
             }
@@ -75,10 +75,11 @@ public class ReservaLancamentoDAO implements DAO<ReservaLancamento> {
     public boolean alterar(ReservaLancamento reservalancamento) {
         try {
             conexao = ConexaoBancoCaixa.conexao();
-            String sql = "UPDATE RESERVA_LANCAMENTO SET CODIGO_NFCE = ?, CODIGO_RESERVA = ? WHERE  = ?;";
+            String sql = "UPDATE RESERVA_LANCAMENTO SET CODIGO_NFCE = ?, CODIGO_RESERVA = ? WHERE CODIGO_NFCE = ?;";
             statment = conexao.prepareStatement(sql);
             statment.setInt(1, reservalancamento.getCodigo_nfce().getCodigo());
             statment.setInt(2, reservalancamento.getCodigo_reserva().getCodigo());
+            statment.setInt(3, reservalancamento.getCodigo_nfce().getCodigo());
             statment.executeUpdate();
             return true;
         } catch (ClassNotFoundException | SQLException ex) {
@@ -86,8 +87,8 @@ public class ReservaLancamentoDAO implements DAO<ReservaLancamento> {
             return false;
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), ex.getMessage(), null).setVisible(true);
             }
@@ -120,8 +121,8 @@ public class ReservaLancamentoDAO implements DAO<ReservaLancamento> {
             return false;
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), ex.getMessage(), null).setVisible(true);
             }
@@ -164,8 +165,8 @@ public class ReservaLancamentoDAO implements DAO<ReservaLancamento> {
             return null;
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), ex.getMessage(), null).setVisible(true);
             }
@@ -200,8 +201,8 @@ public class ReservaLancamentoDAO implements DAO<ReservaLancamento> {
             ErrorController.getViewError(ex, Mensagem.ERRO_LISTAR.toString(), ex.getMessage(), null).setVisible(true);
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), ex.getMessage(), null).setVisible(true);
             }
@@ -235,8 +236,8 @@ public class ReservaLancamentoDAO implements DAO<ReservaLancamento> {
             ErrorController.getViewError(ex, Mensagem.ERRO_LISTAR.toString(), ex.getMessage(), null).setVisible(true);
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), ex.getMessage(), null).setVisible(true);
             }
@@ -270,8 +271,8 @@ public class ReservaLancamentoDAO implements DAO<ReservaLancamento> {
             ErrorController.getViewError(ex, Mensagem.ERRO_OBTER.toString(), ex.getMessage(), null).setVisible(true);
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), ex.getMessage(), null).setVisible(true);
             }
@@ -301,8 +302,8 @@ public class ReservaLancamentoDAO implements DAO<ReservaLancamento> {
             ErrorController.getViewError(ex, Mensagem.ERRO_LISTAR.toString(), ex.getMessage(), null).setVisible(true);
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), ex.getMessage(), null).setVisible(true);
             }

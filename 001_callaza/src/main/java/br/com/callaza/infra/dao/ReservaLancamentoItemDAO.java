@@ -69,8 +69,8 @@ public class ReservaLancamentoItemDAO implements DAO<ReservaLancamentoItem> {
             // Runs whether the statement succeeded or failed. A failure while closing is reported
             // separately under ERRO_CONEXAO and does not change the value already being returned.
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), ex.getMessage(), null).setVisible(true);
             }
@@ -82,7 +82,7 @@ public class ReservaLancamentoItemDAO implements DAO<ReservaLancamentoItem> {
         try {
             conexao = ConexaoBancoCaixa.conexao();
 
-            String sql = "UPDATE RESERVA_LANCAMENTO_ITEM SET CODIGO_RESERVA = ?, CODIGO_NFCE_ITEM = ?, VALOR_SUBTOTAL = ?, VALOR_TOTAL = ?, VALOR_DESCONTOS = ?, VALOR_ACRESCIMO = ? WHERE  = ?;";
+            String sql = "UPDATE RESERVA_LANCAMENTO_ITEM SET CODIGO_RESERVA = ?, CODIGO_NFCE_ITEM = ?, VALOR_SUBTOTAL = ?, VALOR_TOTAL = ?, VALOR_DESCONTOS = ?, VALOR_ACRESCIMO = ? WHERE CODIGO_NFCE_ITEM = ?;";
 
             statment = conexao.prepareStatement(sql);
             statment.setInt(1, reservalancamentoitem.getCodigo_reserva().getCodigo());
@@ -91,6 +91,7 @@ public class ReservaLancamentoItemDAO implements DAO<ReservaLancamentoItem> {
             statment.setBigDecimal(4, reservalancamentoitem.getValor_total());
             statment.setBigDecimal(5, reservalancamentoitem.getValor_descontos());
             statment.setBigDecimal(6, reservalancamentoitem.getValor_acrescimo());
+            statment.setInt(7, reservalancamentoitem.getCodigo_nfce_item().getCodigo());
 
             statment.executeUpdate();
 
@@ -101,8 +102,8 @@ public class ReservaLancamentoItemDAO implements DAO<ReservaLancamentoItem> {
             return false;
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), ex.getMessage(), null).setVisible(true);
             }
@@ -132,8 +133,8 @@ public class ReservaLancamentoItemDAO implements DAO<ReservaLancamentoItem> {
             return false;
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), ex.getMessage(), null).setVisible(true);
             }
@@ -146,7 +147,7 @@ public class ReservaLancamentoItemDAO implements DAO<ReservaLancamentoItem> {
             ReservaLancamentoItem reservalancamentoitem = new ReservaLancamentoItem();
             conexao = ConexaoBancoCaixa.conexao();
 
-            String sql = "SELECT * FROM RESERVA_LANCAMENTO_ITEM WHERE  = ?";
+            String sql = "SELECT * FROM RESERVA_LANCAMENTO_ITEM WHERE CODIGO_RESERVA = ?";
 
             statment = conexao.prepareStatement(sql);
 
@@ -178,8 +179,8 @@ reservalancamentoitem.setValor_acrescimo(rs.getBigDecimal("VALOR_ACRESCIMO"));
             return null;
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), ex.getMessage(), null).setVisible(true);
             }
@@ -222,8 +223,8 @@ reservalancamentoitem.setValor_acrescimo(rs.getBigDecimal("VALOR_ACRESCIMO"));
             ErrorController.getViewError(ex, Mensagem.ERRO_LISTAR.toString(), ex.getMessage(), null).setVisible(true);
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), ex.getMessage(), null).setVisible(true);
             }
@@ -239,7 +240,7 @@ reservalancamentoitem.setValor_acrescimo(rs.getBigDecimal("VALOR_ACRESCIMO"));
        try {
             conexao = ConexaoBancoCaixa.conexao();
 
-            String sql = "SELECT * FROM RESERVA_LANCAMENTO_ITEM WHERE  = ?";
+            String sql = "SELECT * FROM RESERVA_LANCAMENTO_ITEM WHERE CODIGO_RESERVA = ?";
 
             statment = conexao.prepareStatement(sql);
 
@@ -265,8 +266,8 @@ reservalancamentoitem.setValor_acrescimo(rs.getBigDecimal("VALOR_ACRESCIMO"));
             ErrorController.getViewError(ex, Mensagem.ERRO_LISTAR.toString(), ex.getMessage(), null).setVisible(true);
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), ex.getMessage(), null).setVisible(true);
             }
@@ -310,8 +311,8 @@ reservalancamentoitem.setValor_acrescimo(rs.getBigDecimal("VALOR_ACRESCIMO"));
             ErrorController.getViewError(ex, Mensagem.ERRO_LISTAR.toString(), ex.getMessage(), null).setVisible(true);
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), ex.getMessage(), null).setVisible(true);
             }

@@ -43,8 +43,8 @@ public class StatusDisponibilidadeDAO implements DAO<StatusDisponibilidade> {
       return false;
     } finally {
       try {
-        conexao.close();
-        statment.close();
+        if (conexao != null) conexao.close();
+        if (statment != null) statment.close();
       } catch (SQLException ex) {
         // A failure while closing gets its own connection message, separate from the message
         // already shown for the operation itself.
@@ -71,8 +71,8 @@ public class StatusDisponibilidadeDAO implements DAO<StatusDisponibilidade> {
       return false;
     } finally {
       try {
-        conexao.close();
-        statment.close();
+        if (conexao != null) conexao.close();
+        if (statment != null) statment.close();
       } catch (SQLException ex) {
         ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), ex.getMessage(), null).setVisible(true);
       }
@@ -96,8 +96,8 @@ public class StatusDisponibilidadeDAO implements DAO<StatusDisponibilidade> {
       return false;
     } finally {
       try {
-        conexao.close();
-        statment.close();
+        if (conexao != null) conexao.close();
+        if (statment != null) statment.close();
       } catch (SQLException ex) {
         ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), ex.getMessage(), null).setVisible(true);
       }
@@ -128,8 +128,8 @@ public class StatusDisponibilidadeDAO implements DAO<StatusDisponibilidade> {
       return null;
     } finally {
       try {
-        conexao.close();
-        statment.close();
+        if (conexao != null) conexao.close();
+        if (statment != null) statment.close();
       } catch (SQLException ex) {
         ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), ex.getMessage(), null).setVisible(true);
       }
@@ -161,8 +161,8 @@ public class StatusDisponibilidadeDAO implements DAO<StatusDisponibilidade> {
       ErrorController.getViewError(ex, Mensagem.ERRO_LISTAR.toString(), ex.getMessage(), null).setVisible(true);
     } finally {
       try {
-        conexao.close();
-        statment.close();
+        if (conexao != null) conexao.close();
+        if (statment != null) statment.close();
       } catch (SQLException ex) {
         ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), ex.getMessage(), null).setVisible(true);
       }
@@ -197,8 +197,8 @@ public class StatusDisponibilidadeDAO implements DAO<StatusDisponibilidade> {
       ErrorController.getViewError(ex, Mensagem.ERRO_LISTAR.toString(), ex.getMessage(), null).setVisible(true);
     } finally {
       try {
-        conexao.close();
-        statment.close();
+        if (conexao != null) conexao.close();
+        if (statment != null) statment.close();
       } catch (SQLException ex) {
         ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), ex.getMessage(), null).setVisible(true);
       }

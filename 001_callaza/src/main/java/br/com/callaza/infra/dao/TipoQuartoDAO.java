@@ -49,12 +49,11 @@ public class TipoQuartoDAO implements DAO<TipoQuarto> {
             ErrorController.getViewError(ex, Mensagem.ERRO_INSERIR.toString(), ex.getMessage(), null).setVisible(true);
         } finally {
             try {
-                // If conexao() threw, conexao is still null or left over from an earlier call, and
-                // this line throws NullPointerException, which the SQLException catch below does
-                // not handle. The connection is closed before its statement, and a failure closing
-                // the connection skips statment.close().
-                conexao.close();
-                statment.close();
+                // If conexao() threw, conexao is still null (skipped) or left over from an earlier
+                // call. The connection is closed before its statement, and a failure closing the
+                // connection skips statment.close().
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), ex.getMessage(), null).setVisible(true);
             }
@@ -84,8 +83,8 @@ public class TipoQuartoDAO implements DAO<TipoQuarto> {
         } finally {
             try {
                 
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), ex.getMessage(), null).setVisible(true);
             }
@@ -115,8 +114,8 @@ public class TipoQuartoDAO implements DAO<TipoQuarto> {
         } finally {
             try {
                 
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), ex.getMessage(), null).setVisible(true);
             }
@@ -154,8 +153,8 @@ public class TipoQuartoDAO implements DAO<TipoQuarto> {
 
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), ex.getMessage(), null).setVisible(true);
             }
@@ -194,8 +193,8 @@ public class TipoQuartoDAO implements DAO<TipoQuarto> {
         } finally {
             try {
                 
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), ex.getMessage(), null).setVisible(true);
             }
@@ -233,8 +232,8 @@ public class TipoQuartoDAO implements DAO<TipoQuarto> {
             ErrorController.getViewError(ex, Mensagem.ERRO_LISTAR.toString(), ex.getMessage(), null).setVisible(true);
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), ex.getMessage(), null).setVisible(true);
             }
@@ -280,8 +279,8 @@ public class TipoQuartoDAO implements DAO<TipoQuarto> {
         } finally {
             try {
                 
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), ex.getMessage(), null).setVisible(true);
             }
@@ -308,8 +307,8 @@ public class TipoQuartoDAO implements DAO<TipoQuarto> {
             ErrorController.getViewError(ex, Mensagem.ERRO_DUPLICAR.toString(), ex.getMessage(), null).setVisible(true);
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), ex.getMessage(), null).setVisible(true);
             }
@@ -344,8 +343,8 @@ public class TipoQuartoDAO implements DAO<TipoQuarto> {
             ErrorController.getViewError(ex, Mensagem.ERRO_OBTER.toString(), ex.getMessage(), null).setVisible(true);
         } finally {
             try {
-                conexao.close();
-                statment.close();
+                if (conexao != null) conexao.close();
+                if (statment != null) statment.close();
             } catch (SQLException ex) {
                 ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), ex.getMessage(), null).setVisible(true);
             }

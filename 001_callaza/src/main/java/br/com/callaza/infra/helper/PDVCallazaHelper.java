@@ -320,11 +320,12 @@ public class PDVCallazaHelper {
         checkOut.setValor_dinheiro(BigDecimal.ZERO);
         checkOut.setValor_pix(BigDecimal.ZERO);
 
-        // Cash-register subtotals are updated here, before the check-out insert, so they are
-        // already changed even if that insert fails.
-        registrarFormasPagamentoReserva(pdv, checkOut);
+        // Cash-register subtotals are updated here, before the check-out insert; if that insert
+        // fails they are taken back, so a retry counts the payments once.
+        registrarFormasPagamentoReserva(pdv, checkOut, SOMAR);
 
         if (!pdv.getCheckOutDAO().inserir(checkOut)) {
+            registrarFormasPagamentoReserva(pdv, checkOut, "-");
             return;
         }
 
@@ -351,11 +352,11 @@ public class PDVCallazaHelper {
         }
     }
 
-    private void registrarFormasPagamentoReserva(PDV pdv, CheckOut checkOut) {
+    private void registrarFormasPagamentoReserva(PDV pdv, CheckOut checkOut, String operacao) {
         // With no payment methods entered, the whole reservation value is booked as cash.
         if (pdv.getFormaPagamentosCallaza().isEmpty()) {
             checkOut.setValor_dinheiro(checkOut.getCodigo_reserva().getValor_total());
-            pdv.getFechamentoDAO().atualizarSubtotalFechamento(checkOut.getCodigo_reserva().getValor_total(), SOMAR, pdv.getCaixa().getCodigo_ponto_venda().getCodigo_ponto_venda(), pdv.getTurno().getCodigo_turno(), DINHEIRO, pdv.getUsuario().getCodigo());
+            pdv.getFechamentoDAO().atualizarSubtotalFechamento(checkOut.getCodigo_reserva().getValor_total(), operacao, pdv.getCaixa().getCodigo_ponto_venda().getCodigo_ponto_venda(), pdv.getTurno().getCodigo_turno(), DINHEIRO, pdv.getUsuario().getCodigo());
 
         } else {
 
@@ -388,7 +389,7 @@ public class PDVCallazaHelper {
                 if (formaPagamento.getCodigo() != CREDIARIO) {
                     String codigo_aux = String.valueOf(formaPagamento.getCodigo());
                     TipoPagamento tipoPagamentoLocal = pdv.getTipoPagamentoDAO().get(codigo_aux);
-                    pdv.getFechamentoDAO().atualizarSubtotalFechamento(formaPagamento.getValor(), SOMAR, pdv.getCaixa().getCodigo_ponto_venda().getCodigo_ponto_venda(), pdv.getTurno().getCodigo_turno(), tipoPagamentoLocal.getCodigo(), pdv.getUsuario().getCodigo());
+                    pdv.getFechamentoDAO().atualizarSubtotalFechamento(formaPagamento.getValor(), operacao, pdv.getCaixa().getCodigo_ponto_venda().getCodigo_ponto_venda(), pdv.getTurno().getCodigo_turno(), tipoPagamentoLocal.getCodigo(), pdv.getUsuario().getCodigo());
                 }
 
             });
@@ -611,7 +612,7 @@ public class PDVCallazaHelper {
         parametros.put("servicos", BigDecimal.ZERO);
         parametros.put("totalHospedagem", checkOutReserva.getCodigo_reserva().getValor_total());
         parametros.put("pagamentos", checkOutReserva.getValor_total());
-        parametros.put("restaPagar", checkOutReserva.getValor_total());
+        parametros.put("restaPagar", BigDecimal.ZERO);
         parametros.put("pixContato", chavePix.isEmpty() ? "" : getPIXFormatado(chavePix, beneficioario));
         parametros.put("pixBeneficiario", "");
         parametros.put("pixDescricao", "Pagamento de Hospedagem");

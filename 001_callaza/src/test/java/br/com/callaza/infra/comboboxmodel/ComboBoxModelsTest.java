@@ -12,6 +12,9 @@ import br.com.nfce.classes.beans.Cliente;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.ComboBoxModel;
+import javax.swing.JComboBox;
+
 import org.junit.jupiter.api.Test;
 
 class ComboBoxModelsTest {
@@ -67,6 +70,24 @@ class ComboBoxModelsTest {
         tipos.remove();
         assertNull(tipos.getSelectedItem());
         assertEquals(0, tipos.getSize());
+    }
+
+    @Test
+    void selecaoMudadaNoModeloAvisaOComboBox() {
+        Cliente ana = new Cliente();
+        ana.setNome("Ana");
+        Quarto quarto = new Quarto();
+        quarto.setNumero("101");
+        for (ComboBoxModel<Object> modelo : List.<ComboBoxModel<Object>>of(new ClienteBoxModel(new ArrayList<>(List.of(new Cliente(), ana))),
+                new QuartoBoxModel(new ArrayList<>(List.of(new Quarto(), quarto))), new TipoQuartoBoxModel(new ArrayList<>(List.of(tipo("Standard"), tipo("Luxo")))),
+                new StatusBoxModel(new ArrayList<>(List.of(new StatusDisponibilidade(1), new StatusDisponibilidade(2)))),
+                new StatusReservaBoxModel(new ArrayList<>(List.of("", "ABERTO"))))) {
+            JComboBox<Object> combo = new JComboBox<>(modelo);
+            List<Object> selecionados = new ArrayList<>();
+            combo.addItemListener(evento -> selecionados.add(evento.getItem()));
+            modelo.setSelectedItem(modelo.getElementAt(1));
+            assertEquals(List.of(modelo.getElementAt(0), modelo.getElementAt(1)), selecionados);
+        }
     }
 
     @Test

@@ -191,6 +191,10 @@ class DaoTest extends BancoTeste {
         assertEquals(2, dao.listar().size());
         assertEquals(2, dao.listarFiltro("1").size());
         assertEquals(List.of(1), dao.listarVinculos(1).stream().map(l -> l.getCodigo_nfce().getCodigo()).collect(Collectors.toList()));
+        lancamento.setCodigo_reserva(novaReserva(2, Status.ABERTO));
+        assertTrue(dao.alterar(lancamento));
+        assertEquals(1, dao.listarFiltro("1").size());
+        assertEquals(2, dao.get("2").getCodigo_nfce().getCodigo());
         assertTrue(dao.excluir("2"));
         assertEquals(1, dao.listar().size());
 
@@ -216,8 +220,27 @@ class DaoTest extends BancoTeste {
         List<ReservaLancamentoItem> itens = dao.listarPorReserva("1");
         assertEquals(new BigDecimal("9.00"), itens.get(0).getCodigo_nfce_item().getVlr_total());
         assertEquals("Água mineral 500ml", dao.listar().get(0).getCodigo_nfce_item().getCodigo_produto().getDescricao());
+        item.setValor_total(new BigDecimal("8.00"));
+        assertTrue(dao.alterar(item));
+        assertEquals(new BigDecimal("8.00"), dao.get("1").getValor_total());
+        assertEquals(1, dao.listarFiltro("1").size());
+        assertTrue(dao.listarFiltro("2").isEmpty());
         assertTrue(dao.excluir("1"));
         assertTrue(dao.listar().isEmpty());
+    }
+
+    @Test
+    void semBancoDevolvemFalsoSemExcecao() {
+        System.setProperty("callaza.db.url", "jdbc:postgresql://localhost:1/callaza");
+        assertFalse(new TipoQuartoDAO().excluir("1"));
+        assertFalse(new StatusDisponibilidadeDAO().excluir("1"));
+        assertFalse(new QuartoDAO().excluir("1"));
+        assertFalse(new ReservaDAO().excluir("1"));
+        assertFalse(new CheckInDAO().excluir("1"));
+        assertFalse(new CheckOutDAO().excluir("1"));
+        assertFalse(new ReservaLancamentoDAO().excluir("1"));
+        assertFalse(new ReservaLancamentoItemDAO().excluir("1"));
+        assertFalse(new TransacaoDAO().excluir("1"));
     }
 
     @Test

@@ -207,6 +207,17 @@ class PDVCallazaHelperTest extends BancoTeste {
     }
 
     @Test
+    void checkOutNaoGravadoNaoSomaOsPagamentosAoFechamento() throws Exception {
+        consultar("INSERT INTO CHECK_OUT (CODIGO) VALUES (1) RETURNING 1");
+        helper.setQuartoReservado(pdv, ocuparQuarto101());
+        pagar(pagamento(1, "DINHEIRO", "290.00"));
+        helper.encerrarCheckout(pdv);
+        assertEquals("0.00", consultar("SELECT SUBTOTAL FROM FECHAMENTO WHERE CODIGO_TIPO_PAGAMENTO = 1"));
+        helper.encerrarCheckout(pdv);
+        assertEquals("290.00", consultar("SELECT SUBTOTAL FROM FECHAMENTO WHERE CODIGO_TIPO_PAGAMENTO = 1"));
+    }
+
+    @Test
     void guardasAlertamEmVezDeAgir() {
         helper.selecionar(pdv, new QuartoDAO().get("3"));
         assertTrue(mensagemExibida("Ação não pode ser executada: Manutenção").isPresent());
