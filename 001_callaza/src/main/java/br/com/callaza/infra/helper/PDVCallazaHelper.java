@@ -307,10 +307,10 @@ public class PDVCallazaHelper {
         checkOut.setData_check_out(LocalDateTime.now());
         checkOut.setValor_acrescimo(pdv.getTotalVendaAcrescimo());
         checkOut.setValor_descontos(pdv.getTotalVendaDesconto());
-        // Subtotal is the total with tariff plus surcharge minus discount. For example, 200 + 10 −
+        // Total is the total with tariff plus surcharge minus discount. For example, 200 + 10 −
         // 5 = 205.
-        checkOut.setValor_subtotal(pdv.getTotalVendaComTarifa().add(pdv.getTotalVendaAcrescimo()).subtract(pdv.getTotalVendaDesconto()));
-        checkOut.setValor_total(pdv.getTotalVendaComTarifa());
+        checkOut.setValor_total(pdv.getTotalVendaComTarifa().add(pdv.getTotalVendaAcrescimo()).subtract(pdv.getTotalVendaDesconto()));
+        checkOut.setValor_subtotal(pdv.getTotalVendaComTarifa());
 
         // All payment fields start at zero; registrarFormasPagamentoReserva fills only the ones
         // actually used.

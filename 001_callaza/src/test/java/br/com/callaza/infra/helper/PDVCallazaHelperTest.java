@@ -201,8 +201,10 @@ class PDVCallazaHelperTest extends BancoTeste {
 
         Reserva outra = novaReserva(4, Status.ABERTO);
         helper.setQuartoReservado(pdv, outra);
+        pdv.setTotalVendaDesconto(new BigDecimal("10.00"));
         helper.encerrarCheckout(pdv);
         assertEquals(new BigDecimal("290.00"), new CheckOutDAO().getTotalizadoresByReserva(outra.getCodigo()).getValor_dinheiro());
+        assertEquals("290.00|280.00", consultar("SELECT CONCAT_WS('|', VALOR_SUBTOTAL, VALOR_TOTAL) FROM CHECK_OUT WHERE CODIGO_RESERVA = " + outra.getCodigo()));
         assertEquals("490.00", consultar("SELECT SUBTOTAL FROM FECHAMENTO WHERE CODIGO_TIPO_PAGAMENTO = 1"));
     }
 

@@ -119,8 +119,8 @@ public class PDVCallazaHelper {
 
     /**
      * Builds and persists the check-out, then closes the reservation, frees the room and closes
-     * the order. Payment totals are added to the shift subtotal before the insert, so a failed
-     * insert or a later failed update still leaves those amounts counted.
+     * the order. Payment totals are added to the shift subtotal before the insert and taken back
+     * if it fails; a later failed update still leaves those amounts counted.
      */
     public void registrarCheckout(PDV pdv) {
         CheckOut checkOut = new CheckOut();
@@ -129,10 +129,10 @@ public class PDVCallazaHelper {
         checkOut.setData_check_out(LocalDateTime.now());
         checkOut.setValor_acrescimo(pdv.getTotalVendaAcrescimo());
         checkOut.setValor_descontos(pdv.getTotalVendaDesconto());
-        // Subtotal is tariff total plus surcharge minus discount, while valor_total keeps the
-        // plain tariff total; e.g. 300 + 20 - 10 gives a subtotal of 310 and a total of 300.
-        checkOut.setValor_subtotal(pdv.getTotalVendaComTarifa().add(pdv.getTotalVendaAcrescimo()).subtract(pdv.getTotalVendaDesconto()));
-        checkOut.setValor_total(pdv.getTotalVendaComTarifa());
+        // Total is tariff total plus surcharge minus discount, while valor_subtotal keeps the
+        // plain tariff total; e.g. 300 + 20 - 10 gives a total of 310 and a subtotal of 300.
+        checkOut.setValor_total(pdv.getTotalVendaComTarifa().add(pdv.getTotalVendaAcrescimo()).subtract(pdv.getTotalVendaDesconto()));
+        checkOut.setValor_subtotal(pdv.getTotalVendaComTarifa());
         // Every payment field starts at zero so that types absent from the payment list are stored
         // as zero rather than left unset.
         checkOut.setValor_troco(BigDecimal.ZERO);
@@ -141,9 +141,10 @@ public class PDVCallazaHelper {
         checkOut.setValor_dinheiro(BigDecimal.ZERO);
         checkOut.setValor_pix(BigDecimal.ZERO);
 
-        registrarFormasPagamentoReserva(pdv, checkOut);
+        registrarFormasPagamentoReserva(pdv, checkOut, SOMAR);
 
         if (!pdv.getCheckOutDAO().inserir(checkOut)) {
+            registrarFormasPagamentoReserva(pdv, checkOut, "-");
             return;
         }
 
@@ -173,16 +174,16 @@ public class PDVCallazaHelper {
 
     /**
      * Fills the per-type payment amounts on the check-out and adds each one to the shift's closing
-     * subtotal.
+     * subtotal, or takes it back with the operator "-".
      */
-    private void registrarFormasPagamentoReserva(PDV pdv, CheckOut checkOut) {
+    private void registrarFormasPagamentoReserva(PDV pdv, CheckOut checkOut, String operacao) {
         // With no payment chosen, the whole reservation total is booked as cash, both on the
         // check-out and in the shift subtotal.
         if (pdv.getFormaPagamentosCallaza().isEmpty()){
             checkOut.setValor_dinheiro(checkOut.getCodigo_reserva().getValor_total());
             pdv.getFechamentoDAO().atualizarSubtotalFechamento(
                     checkOut.getCodigo_reserva().getValor_total(),
-                    SOMAR,
+                    operacao,
                     pdv.getCaixa().getCodigo_ponto_venda().getCodigo_ponto_venda(),
                     pdv.getTurno().getCodigo_turno(),
                     DINHEIRO,
@@ -220,7 +221,7 @@ public class PDVCallazaHelper {
                 TipoPagamento tipoPagamentoLocal = pdv.getTipoPagamentoDAO().get(codigo_aux);
                 pdv.getFechamentoDAO().atualizarSubtotalFechamento(
                         formaPagamento.getValor(),
-                        SOMAR,
+                        operacao,
                         pdv.getCaixa().getCodigo_ponto_venda().getCodigo_ponto_venda(),
                         pdv.getTurno().getCodigo_turno(),
                         tipoPagamentoLocal.getCodigo(),
@@ -474,7 +475,7 @@ public class PDVCallazaHelper {
         parametros.put("servicos", BigDecimal.ZERO);
         parametros.put("totalHospedagem", checkOutReserva.getCodigo_reserva().getValor_total());
         parametros.put("pagamentos", checkOutReserva.getValor_total());
-        parametros.put("restaPagar", checkOutReserva.getValor_total());
+        parametros.put("restaPagar", BigDecimal.ZERO);
         parametros.put("pixContato", chavePix.isEmpty() ? "" : getPIXFormatado(chavePix, beneficioario));
         parametros.put("pixBeneficiario", "");
         parametros.put("pixDescricao", "Pagamento de Hospedagem");
