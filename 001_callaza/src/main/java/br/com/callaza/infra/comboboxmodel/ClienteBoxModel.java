@@ -81,8 +81,8 @@ public class ClienteBoxModel extends AbstractListModel<Object> implements ComboB
 	{
 		int primeiraLinha = getSize();
 		
-		lista.addAll(tipoCliente);
-		fireIntervalAdded(this, primeiraLinha,primeiraLinha + tipoCliente.size() - 1);
+		if (lista.addAll(tipoCliente))
+			fireIntervalAdded(this, primeiraLinha,primeiraLinha + tipoCliente.size() - 1);
 		
 		if(getSize() > 0)
 			setSelectedItem(lista.get(0));
@@ -97,8 +97,8 @@ public class ClienteBoxModel extends AbstractListModel<Object> implements ComboB
 	public void remove()
 	{
 		int indice = lista.indexOf(getSelectedItem());
-		lista.remove(getSelectedItem());
-		fireIntervalRemoved(this, indice, indice);
+		if (lista.remove(getSelectedItem()))
+			fireIntervalRemoved(this, indice, indice);
 		if(getSize() > 0)
 			setSelectedItem(lista.get(FIRSTINDEX));
 		else

@@ -79,8 +79,8 @@ public class QuartoBoxModel extends AbstractListModel<Object> implements ComboBo
 	{
 		int primeiraLinha = getSize();
 		
-		lista.addAll(tipoQuarto);
-		fireIntervalAdded(this, primeiraLinha,primeiraLinha + tipoQuarto.size() - 1);
+		if (lista.addAll(tipoQuarto))
+			fireIntervalAdded(this, primeiraLinha,primeiraLinha + tipoQuarto.size() - 1);
 		
 		if(getSize() > 0)
 			setSelectedItem(lista.get(0));
@@ -95,8 +95,8 @@ public class QuartoBoxModel extends AbstractListModel<Object> implements ComboBo
 	public void remove()
 	{
 		int indice = lista.indexOf(getSelectedItem());
-		lista.remove(getSelectedItem());
-		fireIntervalRemoved(this, indice, indice);
+		if (lista.remove(getSelectedItem()))
+			fireIntervalRemoved(this, indice, indice);
 		if(getSize() > 0)
 			setSelectedItem(lista.get(FIRSTINDEX));
 		else

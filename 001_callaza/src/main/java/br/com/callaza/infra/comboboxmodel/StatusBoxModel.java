@@ -77,8 +77,8 @@ public class StatusBoxModel extends AbstractListModel<Object> implements ComboBo
 	{
 		int primeiraLinha = getSize();
 		
-		lista.addAll(tipoQuarto);
-		fireIntervalAdded(this, primeiraLinha,primeiraLinha + tipoQuarto.size() - 1);
+		if (lista.addAll(tipoQuarto))
+			fireIntervalAdded(this, primeiraLinha,primeiraLinha + tipoQuarto.size() - 1);
 		if(getSize() > 0)
 			setSelectedItem(lista.get(getSize()-1));
 		else
@@ -92,8 +92,8 @@ public class StatusBoxModel extends AbstractListModel<Object> implements ComboBo
 	public void remove()
 	{
 		int indice = lista.indexOf(getSelectedItem());
-		lista.remove(getSelectedItem());
-		fireIntervalRemoved(this, indice, indice);
+		if (lista.remove(getSelectedItem()))
+			fireIntervalRemoved(this, indice, indice);
 		if(getSize() > 0)
 			setSelectedItem(lista.get(FIRSTINDEX));
 		else

@@ -72,8 +72,8 @@ public class StatusReservaBoxModel extends AbstractListModel<Object> implements 
 	{
 		int primeiraLinha = getSize();
 		
-		lista.addAll(tipoQuarto);
-		fireIntervalAdded(this, primeiraLinha,primeiraLinha + tipoQuarto.size() - 1);
+		if (lista.addAll(tipoQuarto))
+			fireIntervalAdded(this, primeiraLinha,primeiraLinha + tipoQuarto.size() - 1);
 		if(getSize() > 0)
 			setSelectedItem(lista.get(getSize()-1));
 		else
@@ -87,8 +87,8 @@ public class StatusReservaBoxModel extends AbstractListModel<Object> implements 
 	public void remove()
 	{
 		int indice = lista.indexOf(getSelectedItem());
-		lista.remove(getSelectedItem());
-		fireIntervalRemoved(this, indice, indice);
+		if (lista.remove(getSelectedItem()))
+			fireIntervalRemoved(this, indice, indice);
 		if(getSize() > 0)
 			setSelectedItem(lista.get(FIRSTINDEX));
 		else

@@ -76,8 +76,8 @@ public class TipoQuartoBoxModel extends AbstractListModel<Object> implements Com
 	{
 		int primeiraLinha = getSize();
 		
-		lista.addAll(tipoQuarto);
-		fireIntervalAdded(this, primeiraLinha,primeiraLinha + tipoQuarto.size() - 1);
+		if (lista.addAll(tipoQuarto))
+			fireIntervalAdded(this, primeiraLinha,primeiraLinha + tipoQuarto.size() - 1);
 		if(getSize() > 0)
 			setSelectedItem(lista.get(getSize()-1));
 		else
@@ -91,8 +91,8 @@ public class TipoQuartoBoxModel extends AbstractListModel<Object> implements Com
 	public void remove()
 	{
 		int indice = lista.indexOf(getSelectedItem());
-		lista.remove(getSelectedItem());
-		fireIntervalRemoved(this, indice, indice);
+		if (lista.remove(getSelectedItem()))
+			fireIntervalRemoved(this, indice, indice);
 		if(getSize() > 0)
 			setSelectedItem(lista.get(FIRSTINDEX));
 		else
