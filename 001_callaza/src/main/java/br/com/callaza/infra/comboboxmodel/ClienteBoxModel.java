@@ -107,8 +107,11 @@ public class ClienteBoxModel extends AbstractListModel<Object> implements ComboB
 	
 	public void clear() 
 	{
+		int ultimaLinha = getSize()-1;
 		lista.clear();
-		fireContentsChanged(this, FIRSTINDEX, getSize()-1);
+		setSelectedItem(null);
+		if (ultimaLinha >= FIRSTINDEX)
+			fireIntervalRemoved(this, FIRSTINDEX, ultimaLinha);
 	}
 
 	public List<Cliente> getLista() 

@@ -105,8 +105,11 @@ public class QuartoBoxModel extends AbstractListModel<Object> implements ComboBo
 	
 	public void clear() 
 	{
+		int ultimaLinha = getSize()-1;
 		lista.clear();
-		fireContentsChanged(this, FIRSTINDEX, getSize()-1);
+		setSelectedItem(null);
+		if (ultimaLinha >= FIRSTINDEX)
+			fireIntervalRemoved(this, FIRSTINDEX, ultimaLinha);
 	}
 
 	public List<Quarto> getLista() 

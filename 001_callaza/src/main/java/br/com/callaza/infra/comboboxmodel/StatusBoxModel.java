@@ -102,8 +102,11 @@ public class StatusBoxModel extends AbstractListModel<Object> implements ComboBo
 	
 	public void clear() 
 	{
+		int ultimaLinha = getSize()-1;
 		lista.clear();
-		fireContentsChanged(this, FIRSTINDEX, getSize()-1);
+		setSelectedItem(null);
+		if (ultimaLinha >= FIRSTINDEX)
+			fireIntervalRemoved(this, FIRSTINDEX, ultimaLinha);
 	}
 
 	public List<StatusDisponibilidade> getLista() 

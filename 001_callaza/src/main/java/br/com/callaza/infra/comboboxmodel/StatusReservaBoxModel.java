@@ -97,8 +97,11 @@ public class StatusReservaBoxModel extends AbstractListModel<Object> implements 
 	
 	public void clear() 
 	{
+		int ultimaLinha = getSize()-1;
 		lista.clear();
-		fireContentsChanged(this, FIRSTINDEX, getSize()-1);
+		setSelectedItem(null);
+		if (ultimaLinha >= FIRSTINDEX)
+			fireIntervalRemoved(this, FIRSTINDEX, ultimaLinha);
 	}
 
 	public List<Object> getLista() 

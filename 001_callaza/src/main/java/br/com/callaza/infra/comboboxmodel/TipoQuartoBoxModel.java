@@ -101,8 +101,11 @@ public class TipoQuartoBoxModel extends AbstractListModel<Object> implements Com
 	
 	public void clear() 
 	{
+		int ultimaLinha = getSize()-1;
 		lista.clear();
-		fireContentsChanged(this, FIRSTINDEX, getSize()-1);
+		setSelectedItem(null);
+		if (ultimaLinha >= FIRSTINDEX)
+			fireIntervalRemoved(this, FIRSTINDEX, ultimaLinha);
 	}
 
 	public List<TipoQuarto> getLista() 

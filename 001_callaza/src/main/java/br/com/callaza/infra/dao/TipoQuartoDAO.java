@@ -12,7 +12,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -243,12 +243,12 @@ public class TipoQuartoDAO implements DAO<TipoQuarto> {
 
     /**
      * Builds a map from each room type to its rooms, running one extra QuartoDAO query per type.
-     * HashMap keeps no order, so the ORDER BY of the query is lost, and lookups by key depend on
-     * how TipoQuarto defines equals and hashCode.
+     * LinkedHashMap keeps the ORDER BY of the query, and lookups by key depend on how TipoQuarto
+     * defines equals and hashCode.
      */
     public Map<TipoQuarto, List<Quarto>> listarQuartoPorTipo() {
 
-        Map<TipoQuarto, List<Quarto>> lista = new HashMap<>();
+        Map<TipoQuarto, List<Quarto>> lista = new LinkedHashMap<>();
 
         try {
             conexao = ConexaoBancoCaixa.conexao();

@@ -564,7 +564,7 @@ public class PDVCallazaHelper {
         parametros.put("taxas", BigDecimal.ZERO);
         parametros.put("servicos", BigDecimal.ZERO);
         parametros.put("totalHospedagem", checkInReserva.getCodigo_reserva().getValor_total());
-        parametros.put("pagamentos", checkInReserva.getCodigo_reserva().getValor_total());
+        parametros.put("pagamentos", BigDecimal.ZERO);
         parametros.put("restaPagar", checkInReserva.getCodigo_reserva().getValor_total());
         parametros.put("pixContato", chavePix.isEmpty() ? "" : getPIXFormatado(chavePix, beneficioario));
         parametros.put("pixBeneficiario", "");

@@ -397,8 +397,7 @@ public class PDVCallazaHelper {
 
     /**
      * Prints the check-in receipt on the same Reserva report as check-out, with isCheckIn true.
-     * Payment appears as pending, and the full reservation value fills the paid and remaining
-     * fields.
+     * Payment appears as pending: nothing paid, and the full reservation value remaining.
      */
     public void imprimir(PDV pdv, CheckIn checkInReserva) {
         Map<String, Object> parametros = new HashMap<>();
@@ -429,7 +428,7 @@ public class PDVCallazaHelper {
         parametros.put("taxas", BigDecimal.ZERO);
         parametros.put("servicos", BigDecimal.ZERO);
         parametros.put("totalHospedagem", checkInReserva.getCodigo_reserva().getValor_total());
-        parametros.put("pagamentos", checkInReserva.getCodigo_reserva().getValor_total());
+        parametros.put("pagamentos", BigDecimal.ZERO);
         parametros.put("restaPagar", checkInReserva.getCodigo_reserva().getValor_total());
         parametros.put("pixContato", chavePix.isEmpty() ? "" : getPIXFormatado(chavePix, beneficioario));
         parametros.put("pixBeneficiario", "");
