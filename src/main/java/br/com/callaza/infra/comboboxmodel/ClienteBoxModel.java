@@ -66,9 +66,9 @@ public class ClienteBoxModel extends AbstractListModel<Object> implements ComboB
 	/**
 	 * Appends the client and then makes it the selected item.
 	 */
-	public void add(Cliente tipoCliente)
+	public void add(Cliente cliente)
 	{
-		lista.add(tipoCliente);
+		lista.add(cliente);
 		
 		fireIntervalAdded(this, getSize()-1, getSize()-1);
 		setSelectedItem(lista.get(getSize()-1));
@@ -77,15 +77,15 @@ public class ClienteBoxModel extends AbstractListModel<Object> implements ComboB
 	/**
 	 * After appending, the selection moves to the first item in the list, not to an added one.
 	 */
-	public void addList(List<Cliente> tipoCliente)
+	public void addList(List<Cliente> clientes)
 	{
 		int primeiraLinha = getSize();
 		
-		if (lista.addAll(tipoCliente))
-			fireIntervalAdded(this, primeiraLinha,primeiraLinha + tipoCliente.size() - 1);
+		if (lista.addAll(clientes))
+			fireIntervalAdded(this, primeiraLinha,primeiraLinha + clientes.size() - 1);
 		
 		if(getSize() > 0)
-			setSelectedItem(lista.get(0));
+			setSelectedItem(lista.get(FIRSTINDEX));
 		else
 			setSelectedItem(null);
 	}

@@ -64,9 +64,9 @@ public class QuartoBoxModel extends AbstractListModel<Object> implements ComboBo
 	/**
 	 * Appends the room and makes it the selection.
 	 */
-	public void add(Quarto tipoQuarto)
+	public void add(Quarto quarto)
 	{
-		lista.add(tipoQuarto);
+		lista.add(quarto);
 		
 		fireIntervalAdded(this, getSize()-1, getSize()-1);
 		setSelectedItem(lista.get(getSize()-1));
@@ -75,15 +75,15 @@ public class QuartoBoxModel extends AbstractListModel<Object> implements ComboBo
 	/**
 	 * After appending, the selection resets to the first item in the list.
 	 */
-	public void addList(List<Quarto> tipoQuarto)
+	public void addList(List<Quarto> quartos)
 	{
 		int primeiraLinha = getSize();
 		
-		if (lista.addAll(tipoQuarto))
-			fireIntervalAdded(this, primeiraLinha,primeiraLinha + tipoQuarto.size() - 1);
+		if (lista.addAll(quartos))
+			fireIntervalAdded(this, primeiraLinha,primeiraLinha + quartos.size() - 1);
 		
 		if(getSize() > 0)
-			setSelectedItem(lista.get(0));
+			setSelectedItem(lista.get(FIRSTINDEX));
 		else
 			setSelectedItem(null);
 	}

@@ -61,9 +61,9 @@ public class StatusBoxModel extends AbstractListModel<Object> implements ComboBo
 		setSelectedItem(lista.get(index));
 	}
 
-	public void add(StatusDisponibilidade tipoQuarto)
+	public void add(StatusDisponibilidade status)
 	{
-		lista.add(tipoQuarto);
+		lista.add(status);
 		
 		fireIntervalAdded(this, getSize()-1, getSize()-1);
 		setSelectedItem(lista.get(getSize()-1));
@@ -73,12 +73,12 @@ public class StatusBoxModel extends AbstractListModel<Object> implements ComboBo
 	 * Unlike the client and room models, this one selects the last item after appending, which is
 	 * the final element of the added list when that list is not empty.
 	 */
-	public void addList(List<StatusDisponibilidade> tipoQuarto)
+	public void addList(List<StatusDisponibilidade> listaStatus)
 	{
 		int primeiraLinha = getSize();
 		
-		if (lista.addAll(tipoQuarto))
-			fireIntervalAdded(this, primeiraLinha,primeiraLinha + tipoQuarto.size() - 1);
+		if (lista.addAll(listaStatus))
+			fireIntervalAdded(this, primeiraLinha,primeiraLinha + listaStatus.size() - 1);
 		if(getSize() > 0)
 			setSelectedItem(lista.get(getSize()-1));
 		else

@@ -56,9 +56,9 @@ public class StatusReservaBoxModel extends AbstractListModel<Object> implements 
 		setSelectedItem(lista.get(index));
 	}
 
-	public void add(Object tipoQuarto)
+	public void add(Object status)
 	{
-		lista.add(tipoQuarto);
+		lista.add(status);
 		
 		fireIntervalAdded(this, getSize()-1, getSize()-1);
 		setSelectedItem(lista.get(getSize()-1));
@@ -68,12 +68,12 @@ public class StatusReservaBoxModel extends AbstractListModel<Object> implements 
 	 * The selection moves to the last item after appending, and to null only if the list is still
 	 * empty.
 	 */
-	public void addList(List<Object> tipoQuarto)
+	public void addList(List<Object> listaStatus)
 	{
 		int primeiraLinha = getSize();
 		
-		if (lista.addAll(tipoQuarto))
-			fireIntervalAdded(this, primeiraLinha,primeiraLinha + tipoQuarto.size() - 1);
+		if (lista.addAll(listaStatus))
+			fireIntervalAdded(this, primeiraLinha,primeiraLinha + listaStatus.size() - 1);
 		if(getSize() > 0)
 			setSelectedItem(lista.get(getSize()-1));
 		else

@@ -72,12 +72,12 @@ public class TipoQuartoBoxModel extends AbstractListModel<Object> implements Com
 	/**
 	 * After appending, the last item in the list becomes the selection.
 	 */
-	public void addList(List<TipoQuarto> tipoQuarto)
+	public void addList(List<TipoQuarto> tiposQuarto)
 	{
 		int primeiraLinha = getSize();
 		
-		if (lista.addAll(tipoQuarto))
-			fireIntervalAdded(this, primeiraLinha,primeiraLinha + tipoQuarto.size() - 1);
+		if (lista.addAll(tiposQuarto))
+			fireIntervalAdded(this, primeiraLinha,primeiraLinha + tiposQuarto.size() - 1);
 		if(getSize() > 0)
 			setSelectedItem(lista.get(getSize()-1));
 		else

@@ -51,8 +51,8 @@ public class StatusCellRenderer extends JPanel implements TableCellRenderer {
             frame.setLocationRelativeTo(null);
 
             // Adicionar o painel com o círculo
-            StatusCellRenderer circuloVerde = new StatusCellRenderer();
-            frame.add(circuloVerde);
+            StatusCellRenderer circulo = new StatusCellRenderer();
+            frame.add(circulo);
 
             frame.setVisible(true);
         });

@@ -13,7 +13,7 @@ import javax.swing.table.AbstractTableModel;
 
 public class QuartoTableModel extends AbstractTableModel {
 
-	private List<Quarto> cList = new ArrayList<>();
+	private List<Quarto> lista = new ArrayList<>();
 	private String[] colunas = {"", "Codigo", "Status", "Número", "Tipo", "Tarifa"};
 	/**
 	 * Indexed by column, in the same order as the headers; column 0 holds the status circle, not
@@ -39,7 +39,7 @@ public class QuartoTableModel extends AbstractTableModel {
 
 	@Override
 	public int getRowCount() {
-		return cList.size();
+		return lista.size();
 	}
 
 	@Override
@@ -49,16 +49,16 @@ public class QuartoTableModel extends AbstractTableModel {
 
 	@Override
 	public Object getValueAt(int linha, int coluna) {
-	    Quarto quarto = cList.get(linha);
+	    Quarto quarto = lista.get(linha);
 	    // A new circle panel is built on every cell read, even for columns that do not show it.
-	    StatusCellRenderer circuloVerde = new StatusCellRenderer();
+	    StatusCellRenderer circulo = new StatusCellRenderer();
 	    // The status colour must be a string Color.decode accepts, such as "#00FF00"; otherwise
 	    // every column of that row throws.
-	    circuloVerde.setColor(Color.decode(quarto.getStatus().getCor()));
+	    circulo.setColor(Color.decode(quarto.getStatus().getCor()));
 	    
 	    switch (coluna) {
 	        case 0:
-	        	return circuloVerde;
+	        	return circulo;
 	        case 1:
 	            return quarto.getCodigo();
 	        case 2:
@@ -76,7 +76,7 @@ public class QuartoTableModel extends AbstractTableModel {
 	}
 	
 	public void addRow(Quarto quarto) {
-		cList.add(quarto);
+		lista.add(quarto);
 		fireTableDataChanged();
 	}
 
@@ -86,11 +86,11 @@ public class QuartoTableModel extends AbstractTableModel {
 	 * until fireTableDataChanged runs.
 	 */
 	public void addList(List<Quarto> quartos) {
-		cList = quartos;
+		lista = quartos;
 		fireTableDataChanged();
 	}
 
 	public List<Quarto> getList() {
-		return cList;
+		return lista;
 	}
 }

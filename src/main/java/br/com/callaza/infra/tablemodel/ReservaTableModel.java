@@ -15,7 +15,7 @@ import javax.swing.table.AbstractTableModel;
 
 public class ReservaTableModel extends AbstractTableModel {
 
-	private List<Reserva> cList = new ArrayList<>();
+	private List<Reserva> lista = new ArrayList<>();
 	private String[] colunas = {"Codigo", "Status", "Cliente", "Data do check-in", "Data do check-out", "Subtotal", "Total"};
 	/**
 	 * Names of Reserva fields read by reflection, in the same order as the headers; renaming a
@@ -45,7 +45,7 @@ public class ReservaTableModel extends AbstractTableModel {
 
 	@Override
 	public int getRowCount() {
-		return cList.size();
+		return lista.size();
 	}
 
 	@Override
@@ -55,7 +55,7 @@ public class ReservaTableModel extends AbstractTableModel {
 
 	@Override
 	public Object getValueAt(int linha, int coluna) {
-	    Reserva reserva = cList.get(linha);
+	    Reserva reserva = lista.get(linha);
 	    
 	    return processRetornColumn(coluna, reserva);
 	}
@@ -90,23 +90,23 @@ public class ReservaTableModel extends AbstractTableModel {
 	}
 	
 	public void addRow(Reserva reserva) {
-		cList.add(reserva);
+		lista.add(reserva);
 		fireTableDataChanged();
 	}
 
 
 	public void addList(List<Reserva> reservas) {
-		cList = reservas;
+		lista = reservas;
 		fireTableDataChanged();
 	}
 
 	public List<Reserva> getList() {
-		return cList;
+		return lista;
 	}
 	
 	public BigDecimal getTotal() {
 		// Sums the totals of all rows starting from zero, so an empty list gives 0; a null total
 		// in any row throws.
-		return cList.stream().map(Reserva::getValor_total).reduce(BigDecimal.ZERO, BigDecimal::add);
+		return lista.stream().map(Reserva::getValor_total).reduce(BigDecimal.ZERO, BigDecimal::add);
 	}
 }
