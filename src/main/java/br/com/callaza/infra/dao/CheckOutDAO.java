@@ -73,7 +73,7 @@ public class CheckOutDAO implements DAO<CheckOut> {
         } catch (ClassNotFoundException | SQLException ex) {
             // Errors are reported to the user through a dialog instead of being rethrown. Callers
             // only see the false return.
-            ErrorController.getViewError(ex, Mensagem.ERRO_INSERIR.toString(), (String) (Mensagem.ERRO_INSERIR_MESSAGE.toString() + ex.getMessage()), null).setVisible(true);
+            ErrorController.getViewError(ex, Mensagem.ERRO_INSERIR.toString(), Mensagem.ERRO_INSERIR_MESSAGE.toString() + ex.getMessage(), null).setVisible(true);
         } finally {
             try {
                 // The connection is closed before the statement. Both closes share one try, so if
@@ -81,7 +81,7 @@ public class CheckOutDAO implements DAO<CheckOut> {
                 if (conexao != null) conexao.close();
                 if (statment != null) statment.close();
             } catch (SQLException ex) {
-                ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), (String) (Mensagem.ERRO_CONEXAO_MESSAGE.toString() + ex.getMessage()), null).setVisible(true);
+                ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), Mensagem.ERRO_CONEXAO_MESSAGE.toString() + ex.getMessage(), null).setVisible(true);
             }
         }
 
@@ -138,7 +138,7 @@ public class CheckOutDAO implements DAO<CheckOut> {
             }
 
         } catch (ClassNotFoundException | SQLException ex) {
-            ErrorController.getViewError(ex, Mensagem.ERRO_INSERIR.toString(), (String) (Mensagem.ERRO_INSERIR_MESSAGE.toString() + ex.getMessage()), null).setVisible(true);
+            ErrorController.getViewError(ex, Mensagem.ERRO_INSERIR.toString(), Mensagem.ERRO_INSERIR_MESSAGE.toString() + ex.getMessage(), null).setVisible(true);
             // A return of 0 signals failure to callers, so 0 must never be a valid generated
             // CODIGO.
             return 0;
@@ -147,7 +147,7 @@ public class CheckOutDAO implements DAO<CheckOut> {
                 if (conexao != null) conexao.close();
                 if (statment != null) statment.close();
             } catch (SQLException ex) {
-                ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), (String) (Mensagem.ERRO_CONEXAO_MESSAGE.toString() + ex.getMessage()), null).setVisible(true);
+                ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), Mensagem.ERRO_CONEXAO_MESSAGE.toString() + ex.getMessage(), null).setVisible(true);
             }
         }
 
@@ -186,13 +186,13 @@ public class CheckOutDAO implements DAO<CheckOut> {
             return true;
 
         } catch (ClassNotFoundException | SQLException ex) {
-            ErrorController.getViewError(ex, Mensagem.ERRO_ALTERAR.toString(), (String) (Mensagem.ERRO_ALTERAR_MESSAGE.toString() + ex.getMessage()), null).setVisible(true);
+            ErrorController.getViewError(ex, Mensagem.ERRO_ALTERAR.toString(), Mensagem.ERRO_ALTERAR_MESSAGE.toString() + ex.getMessage(), null).setVisible(true);
         } finally {
             try {
                 if (conexao != null) conexao.close();
                 if (statment != null) statment.close();
             } catch (SQLException ex) {
-                ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), (String) (Mensagem.ERRO_CONEXAO_MESSAGE.toString() + ex.getMessage()), null).setVisible(true);
+                ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), Mensagem.ERRO_CONEXAO_MESSAGE.toString() + ex.getMessage(), null).setVisible(true);
             }
         }
 
@@ -219,13 +219,13 @@ public class CheckOutDAO implements DAO<CheckOut> {
             return true;
 
         } catch (ClassNotFoundException | SQLException ex) {
-            ErrorController.getViewError(ex, Mensagem.ERRO_EXCLUIR.toString(), (String) (Mensagem.ERRO_EXCLUIR_MESSAGE.toString() + ex.getMessage()), null).setVisible(true);
+            ErrorController.getViewError(ex, Mensagem.ERRO_EXCLUIR.toString(), Mensagem.ERRO_EXCLUIR_MESSAGE.toString() + ex.getMessage(), null).setVisible(true);
         } finally {
             try {
                 if (conexao != null) conexao.close();
                 if (statment != null) statment.close();
             } catch (SQLException ex) {
-                ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), (String) (Mensagem.ERRO_CONEXAO_MESSAGE.toString() + ex.getMessage()), null).setVisible(true);
+                ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), Mensagem.ERRO_CONEXAO_MESSAGE.toString() + ex.getMessage(), null).setVisible(true);
             }
         }
 
@@ -285,13 +285,13 @@ public class CheckOutDAO implements DAO<CheckOut> {
             return checkout;
         }
     } catch (ClassNotFoundException | SQLException ex) {
-        ErrorController.getViewError(ex, Mensagem.ERRO_OBTER.toString(), (String) (Mensagem.ERRO_OBTER_MESSAGE.toString() + ex.getMessage()), null).setVisible(true);
+        ErrorController.getViewError(ex, Mensagem.ERRO_OBTER.toString(), Mensagem.ERRO_OBTER_MESSAGE.toString() + ex.getMessage(), null).setVisible(true);
     } finally {
         try {
             if (conexao != null) conexao.close();
             if (statment != null) statment.close();
         } catch (SQLException ex) {
-            ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), (String) (Mensagem.ERRO_CONEXAO_MESSAGE.toString() + ex.getMessage()), null).setVisible(true);
+            ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), Mensagem.ERRO_CONEXAO_MESSAGE.toString() + ex.getMessage(), null).setVisible(true);
         }
     }
 
@@ -346,13 +346,13 @@ public class CheckOutDAO implements DAO<CheckOut> {
             }
 
         } catch (ClassNotFoundException | SQLException ex) {
-            ErrorController.getViewError(ex, Mensagem.ERRO_LISTAR.toString(), (String) (Mensagem.ERRO_LISTAR_MESSAGE.toString() + ex.getMessage()), null).setVisible(true);
+            ErrorController.getViewError(ex, Mensagem.ERRO_LISTAR.toString(), Mensagem.ERRO_LISTAR_MESSAGE.toString() + ex.getMessage(), null).setVisible(true);
         } finally {
             try {
                 if (conexao != null) conexao.close();
                 if (statment != null) statment.close();
             } catch (SQLException ex) {
-                ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), (String) (Mensagem.ERRO_CONEXAO_MESSAGE.toString() + ex.getMessage()), null).setVisible(true);
+                ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), Mensagem.ERRO_CONEXAO_MESSAGE.toString() + ex.getMessage(), null).setVisible(true);
             }
         }
 
@@ -411,13 +411,13 @@ public class CheckOutDAO implements DAO<CheckOut> {
             }
 
         } catch (ClassNotFoundException | SQLException ex) {
-            ErrorController.getViewError(ex, Mensagem.ERRO_LISTAR.toString(), (String) (Mensagem.ERRO_LISTAR_MESSAGE.toString() + ex.getMessage()), null).setVisible(true);
+            ErrorController.getViewError(ex, Mensagem.ERRO_LISTAR.toString(), Mensagem.ERRO_LISTAR_MESSAGE.toString() + ex.getMessage(), null).setVisible(true);
         } finally {
             try {
                 if (conexao != null) conexao.close();
                 if (statment != null) statment.close();
             } catch (SQLException ex) {
-                ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), (String) (Mensagem.ERRO_CONEXAO_MESSAGE.toString() + ex.getMessage()), null).setVisible(true);
+                ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), Mensagem.ERRO_CONEXAO_MESSAGE.toString() + ex.getMessage(), null).setVisible(true);
             }
         }
 
@@ -446,13 +446,13 @@ public class CheckOutDAO implements DAO<CheckOut> {
             return true;
 
         } catch (ClassNotFoundException | SQLException ex) {
-            ErrorController.getViewError(ex, Mensagem.ERRO_INSERIR.toString(), (String) (Mensagem.ERRO_INSERIR_MESSAGE.toString() + ex.getMessage()), null).setVisible(true);
+            ErrorController.getViewError(ex, Mensagem.ERRO_INSERIR.toString(), Mensagem.ERRO_INSERIR_MESSAGE.toString() + ex.getMessage(), null).setVisible(true);
         } finally {
             try {
                 if (conexao != null) conexao.close();
                 if (statment != null) statment.close();
             } catch (SQLException ex) {
-                ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), (String) (Mensagem.ERRO_CONEXAO_MESSAGE.toString() + ex.getMessage()), null).setVisible(true);
+                ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), Mensagem.ERRO_CONEXAO_MESSAGE.toString() + ex.getMessage(), null).setVisible(true);
             }
         }
 
@@ -502,7 +502,7 @@ public class CheckOutDAO implements DAO<CheckOut> {
                     * other fields stay as a new CheckOut leaves them. Returns null if the
                     * reservation has no check-out or the query fails.
                     */
-                   public CheckOut getTotalizadoresByReserva(int CODIGO) {
+                   public CheckOut getTotalizadoresByReserva(int codigoReserva) {
 
     CheckOut checkout = new CheckOut();
     String sql;
@@ -514,7 +514,7 @@ public class CheckOutDAO implements DAO<CheckOut> {
 
         statment = conexao.prepareStatement(sql);
 
-        statment.setInt(1, CODIGO);
+        statment.setInt(1, codigoReserva);
 
         ResultSet rs = statment.executeQuery();
 
@@ -534,13 +534,13 @@ public class CheckOutDAO implements DAO<CheckOut> {
             return checkout;
         }
     } catch (ClassNotFoundException | SQLException ex) {
-        ErrorController.getViewError(ex, Mensagem.ERRO_OBTER.toString(), (String) (Mensagem.ERRO_OBTER_MESSAGE.toString() + ex.getMessage()), null).setVisible(true);
+        ErrorController.getViewError(ex, Mensagem.ERRO_OBTER.toString(), Mensagem.ERRO_OBTER_MESSAGE.toString() + ex.getMessage(), null).setVisible(true);
     } finally {
         try {
             if (conexao != null) conexao.close();
             if (statment != null) statment.close();
         } catch (SQLException ex) {
-            ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), (String) (Mensagem.ERRO_CONEXAO_MESSAGE.toString() + ex.getMessage()), null).setVisible(true);
+            ErrorController.getViewError(ex, Mensagem.ERRO_CONEXAO.toString(), Mensagem.ERRO_CONEXAO_MESSAGE.toString() + ex.getMessage(), null).setVisible(true);
         }
     }
 

@@ -209,13 +209,13 @@ public class QuartoDAO implements DAO<Quarto> {
             // Created once, before the loop, and reused for every row's type and status lookup
             // instead of being built for each row.
             TipoQuartoDAO tipoQuartoDAO = new TipoQuartoDAO();
-            StatusDisponibilidadeDAO statusDispo = new StatusDisponibilidadeDAO();
+            StatusDisponibilidadeDAO statusDisponibilidadeDAO = new StatusDisponibilidadeDAO();
             while (rs.next()) {
                 Quarto quarto = new Quarto();
                 quarto.setCodigo(rs.getInt("CODIGO"));
                 quarto.setNumero(rs.getString("NUMERO"));
                 quarto.setTipoQuarto(tipoQuartoDAO.get(rs.getString("TIPOQUARTO")));
-                quarto.setStatus(statusDispo.get(rs.getString("STATUS")));
+                quarto.setStatus(statusDisponibilidadeDAO.get(rs.getString("STATUS")));
                 quarto.setTarifa(rs.getBigDecimal("TARIFA"));
                 quarto.setObservacao(rs.getString("OBSERVACAO"));
                 lista.add(quarto);
@@ -239,9 +239,9 @@ public class QuartoDAO implements DAO<Quarto> {
     }
 
     /**
-     * The parameter is the search text for NUMERO, not a CODIGO value, despite its name.
+     * The parameter is the search text for NUMERO.
      */
-    public List<Quarto> listarFiltro(String codigo) {
+    public List<Quarto> listarFiltro(String filtro) {
         List<Quarto> lista = new ArrayList<>();
         try {
             conexao = ConexaoBancoCaixa.conexao(); //conectando a base
@@ -250,17 +250,17 @@ public class QuartoDAO implements DAO<Quarto> {
             // The text is wrapped in wildcards, so it matches anywhere in NUMERO. For example "10"
             // matches "101" and "210", an empty string matches every room, and % or _ typed by the
             // user also act as wildcards.
-            statment.setString(1, "%" + codigo + "%");
+            statment.setString(1, "%" + filtro + "%");
             ResultSet rs = statment.executeQuery();
 
             TipoQuartoDAO tipoQuartoDAO = new TipoQuartoDAO();
-            StatusDisponibilidadeDAO statusDispo = new StatusDisponibilidadeDAO();
+            StatusDisponibilidadeDAO statusDisponibilidadeDAO = new StatusDisponibilidadeDAO();
             while (rs.next()) {
                 Quarto quarto = new Quarto();
                 quarto.setCodigo(rs.getInt("CODIGO"));
                 quarto.setNumero(rs.getString("NUMERO"));
                 quarto.setTipoQuarto(tipoQuartoDAO.get(rs.getString("TIPOQUARTO")));
-                quarto.setStatus(statusDispo.get(rs.getString("STATUS")));
+                quarto.setStatus(statusDisponibilidadeDAO.get(rs.getString("STATUS")));
                 quarto.setTarifa(rs.getBigDecimal("TARIFA"));
                 quarto.setObservacao(rs.getString("OBSERVACAO"));
                 lista.add(quarto);
@@ -294,13 +294,13 @@ public class QuartoDAO implements DAO<Quarto> {
             ResultSet rs = statment.executeQuery();
 
             TipoQuartoDAO tipoQuartoDAO = new TipoQuartoDAO();
-            StatusDisponibilidadeDAO statusDispo = new StatusDisponibilidadeDAO();
+            StatusDisponibilidadeDAO statusDisponibilidadeDAO = new StatusDisponibilidadeDAO();
             while (rs.next()) {
                 Quarto quarto = new Quarto();
                 quarto.setCodigo(rs.getInt("CODIGO"));
                 quarto.setNumero(rs.getString("NUMERO"));
                 quarto.setTipoQuarto(tipoQuartoDAO.get(rs.getString("TIPOQUARTO")));
-                quarto.setStatus(statusDispo.get(rs.getString("STATUS")));
+                quarto.setStatus(statusDisponibilidadeDAO.get(rs.getString("STATUS")));
                 quarto.setTarifa(rs.getBigDecimal("TARIFA"));
                 quarto.setObservacao(rs.getString("OBSERVACAO"));
                 lista.add(quarto);
@@ -336,13 +336,13 @@ public class QuartoDAO implements DAO<Quarto> {
             ResultSet rs = statment.executeQuery();
 
             TipoQuartoDAO tipoQuartoDAO = new TipoQuartoDAO();
-            StatusDisponibilidadeDAO statusDispo = new StatusDisponibilidadeDAO();
+            StatusDisponibilidadeDAO statusDisponibilidadeDAO = new StatusDisponibilidadeDAO();
             while (rs.next()) {
                 Quarto quarto = new Quarto();
                 quarto.setCodigo(rs.getInt("CODIGO"));
                 quarto.setNumero(rs.getString("NUMERO"));
                 quarto.setTipoQuarto(tipoQuartoDAO.get(rs.getString("TIPOQUARTO")));
-                quarto.setStatus(statusDispo.get(rs.getString("STATUS")));
+                quarto.setStatus(statusDisponibilidadeDAO.get(rs.getString("STATUS")));
                 quarto.setTarifa(rs.getBigDecimal("TARIFA"));
                 quarto.setObservacao(rs.getString("OBSERVACAO"));
                 lista.add(quarto);
@@ -373,13 +373,13 @@ public class QuartoDAO implements DAO<Quarto> {
             ResultSet rs = statment.executeQuery();
 
             TipoQuartoDAO tipoQuartoDAO = new TipoQuartoDAO();
-            StatusDisponibilidadeDAO statusDispo = new StatusDisponibilidadeDAO();
+            StatusDisponibilidadeDAO statusDisponibilidadeDAO = new StatusDisponibilidadeDAO();
             while (rs.next()) {
                 Quarto quarto = new Quarto();
                 quarto.setCodigo(rs.getInt("CODIGO"));
                 quarto.setNumero(rs.getString("NUMERO"));
                 quarto.setTipoQuarto(tipoQuartoDAO.get(rs.getString("TIPOQUARTO")));
-                quarto.setStatus(statusDispo.get(rs.getString("STATUS")));
+                quarto.setStatus(statusDisponibilidadeDAO.get(rs.getString("STATUS")));
                 quarto.setTarifa(rs.getBigDecimal("TARIFA"));
                 quarto.setObservacao(rs.getString("OBSERVACAO"));
                 lista.add(quarto);
@@ -408,13 +408,13 @@ public class QuartoDAO implements DAO<Quarto> {
             ResultSet rs = statment.executeQuery();
 
             TipoQuartoDAO tipoQuartoDAO = new TipoQuartoDAO();
-            StatusDisponibilidadeDAO statusDispo = new StatusDisponibilidadeDAO();
+            StatusDisponibilidadeDAO statusDisponibilidadeDAO = new StatusDisponibilidadeDAO();
             while (rs.next()) {
                 Quarto quarto = new Quarto();
                 quarto.setCodigo(rs.getInt("CODIGO"));
                 quarto.setNumero(rs.getString("NUMERO"));
                 quarto.setTipoQuarto(tipoQuartoDAO.get(rs.getString("TIPOQUARTO")));
-                quarto.setStatus(statusDispo.get(rs.getString("STATUS")));
+                quarto.setStatus(statusDisponibilidadeDAO.get(rs.getString("STATUS")));
                 quarto.setTarifa(rs.getBigDecimal("TARIFA"));
                 quarto.setObservacao(rs.getString("OBSERVACAO"));
                 lista.add(quarto);

@@ -403,7 +403,7 @@ public class ReservaDAO implements DAO<Reserva> {
         return id;
     }
 
-    public Reserva getPorQuarto(int codigo) {
+    public Reserva getPorQuarto(int codigoQuarto) {
         try {
             Reserva novaReserva = new Reserva();
             conexao = ConexaoBancoCaixa.conexao();
@@ -411,7 +411,7 @@ public class ReservaDAO implements DAO<Reserva> {
             // bound as an int here, while the write methods store it as text.
             String sql = "SELECT * FROM RESERVA WHERE CODIGO_QUARTO = ? AND STATUS = 'ABERTO'";
             statment = conexao.prepareStatement(sql);
-            statment.setInt(1, codigo);
+            statment.setInt(1, codigoQuarto);
             QuartoDAO quartoDAO = new QuartoDAO();
             ResultSet rs = statment.executeQuery();
             // Only the first matching row is used. Cash and shift are not loaded, unlike in get.
