@@ -123,16 +123,16 @@ public class PDVCallazaHelper {
             return;
         }
 
-        BigDecimal quatItens = BibliotecaBigDecimal.stringToBigDecimal(pdv.getQuantidade().getText());
+        BigDecimal quantidadeItens = BibliotecaBigDecimal.stringToBigDecimal(pdv.getQuantidade().getText());
         // Quantities typed with two or more decimal places are normalised to three, rounding half
         // up, so 1.2345 becomes 1.235; quantities with zero or one decimal place keep their scale.
-        if (quatItens.scale() >= 2) {
-            quatItens = quatItens.setScale(3, RoundingMode.HALF_UP);
+        if (quantidadeItens.scale() >= 2) {
+            quantidadeItens = quantidadeItens.setScale(3, RoundingMode.HALF_UP);
         }
 
         // When the "op.estoque" setting is true, null is passed instead of the product balance to
         // the stock check.
-        if (!pdv.isEstoqueNegativo(pdv.getAjusteDAO().getBooleanValue("op.estoque") ? null : codigoBarras.getProduto().getSaldo(), quatItens)) {
+        if (!pdv.isEstoqueNegativo(pdv.getAjusteDAO().getBooleanValue("op.estoque") ? null : codigoBarras.getProduto().getSaldo(), quantidadeItens)) {
             BibliotecaComponents.alert(pdv, String.format("O produto %s não possui saldo suficiente!", codigoBarras.getProduto().getCodigo()));
             pdv.limparInformeProdutos();
             return;
@@ -161,7 +161,7 @@ public class PDVCallazaHelper {
         item.setUnidade_medida(codigoBarras.getUnidade_medida());
         // The stored quantity is the typed quantity times the barcode multiplier. For example, 2
         // typed on a barcode with multiplier 6 gives 12 units.
-        item.setQuantidade(quatItens.multiply(BibliotecaBigDecimal.stringToBigDecimal(codigoBarras.getMultiplicador())));
+        item.setQuantidade(quantidadeItens.multiply(BibliotecaBigDecimal.stringToBigDecimal(codigoBarras.getMultiplicador())));
         item.setVlr_unitario(preco);
         item.setVlr_unitario_subtotal(BibliotecaBigDecimal.stringToBigDecimal(pdv.getValorproduto().getText()));
 
@@ -387,9 +387,8 @@ public class PDVCallazaHelper {
                 // Credit-account (crediário) payments are not added to the cash-register closing
                 // subtotals; all other types are, including ones not mapped to a field above.
                 if (formaPagamento.getCodigo() != CREDIARIO) {
-                    String codigo_aux = String.valueOf(formaPagamento.getCodigo());
-                    TipoPagamento tipoPagamentoLocal = pdv.getTipoPagamentoDAO().get(codigo_aux);
-                    pdv.getFechamentoDAO().atualizarSubtotalFechamento(formaPagamento.getValor(), operacao, pdv.getCaixa().getCodigo_ponto_venda().getCodigo_ponto_venda(), pdv.getTurno().getCodigo_turno(), tipoPagamentoLocal.getCodigo(), pdv.getUsuario().getCodigo());
+                    TipoPagamento tipoPagamento = pdv.getTipoPagamentoDAO().get(String.valueOf(formaPagamento.getCodigo()));
+                    pdv.getFechamentoDAO().atualizarSubtotalFechamento(formaPagamento.getValor(), operacao, pdv.getCaixa().getCodigo_ponto_venda().getCodigo_ponto_venda(), pdv.getTurno().getCodigo_turno(), tipoPagamento.getCodigo(), pdv.getUsuario().getCodigo());
                 }
 
             });
@@ -535,7 +534,7 @@ public class PDVCallazaHelper {
         Map<String, Object> parametros = new HashMap<>();
 
         String chavePix = pdv.getAjusteDAO().getStringValue("op.pix.chave.comprovante.callaza");
-        String beneficioario = pdv.getAjusteDAO().getStringValue("op.pix.nome.comprovante.callaza");
+        String beneficiario = pdv.getAjusteDAO().getStringValue("op.pix.nome.comprovante.callaza");
         String visualizacao = pdv.getAjusteDAO().getStringValue("op.visualizacao.comprovante.callaza");
 
         // A PIX payload is built only when a PIX key is configured; otherwise the QR field is
@@ -566,7 +565,7 @@ public class PDVCallazaHelper {
         parametros.put("totalHospedagem", checkInReserva.getCodigo_reserva().getValor_total());
         parametros.put("pagamentos", BigDecimal.ZERO);
         parametros.put("restaPagar", checkInReserva.getCodigo_reserva().getValor_total());
-        parametros.put("pixContato", chavePix.isEmpty() ? "" : getPIXFormatado(chavePix, beneficioario));
+        parametros.put("pixContato", chavePix.isEmpty() ? "" : getPIXFormatado(chavePix, beneficiario));
         parametros.put("pixBeneficiario", "");
         parametros.put("pixDescricao", "Pagamento de Hospedagem");
         parametros.put("pixCorrespondente", qrcode);
@@ -584,7 +583,7 @@ public class PDVCallazaHelper {
         Map<String, Object> parametros = new HashMap<>();
 
         String chavePix = pdv.getAjusteDAO().getStringValue("op.pix.chave.comprovante.callaza");
-        String beneficioario = pdv.getAjusteDAO().getStringValue("op.pix.nome.comprovante.callaza");
+        String beneficiario = pdv.getAjusteDAO().getStringValue("op.pix.nome.comprovante.callaza");
         String visualizacao = pdv.getAjusteDAO().getStringValue("op.visualizacao.comprovante.callaza");
 
         String qrcode = chavePix.isEmpty()
@@ -613,7 +612,7 @@ public class PDVCallazaHelper {
         parametros.put("totalHospedagem", checkOutReserva.getCodigo_reserva().getValor_total());
         parametros.put("pagamentos", checkOutReserva.getValor_total());
         parametros.put("restaPagar", BigDecimal.ZERO);
-        parametros.put("pixContato", chavePix.isEmpty() ? "" : getPIXFormatado(chavePix, beneficioario));
+        parametros.put("pixContato", chavePix.isEmpty() ? "" : getPIXFormatado(chavePix, beneficiario));
         parametros.put("pixBeneficiario", "");
         parametros.put("pixDescricao", "Pagamento de Hospedagem");
         parametros.put("pixCorrespondente", qrcode);

@@ -217,14 +217,13 @@ public class PDVCallazaHelper {
             // including ones not set on the check-out, is added under the code returned by the
             // payment-type lookup.
             if (formaPagamento.getCodigo() != CREDIARIO) {
-                String codigo_aux = String.valueOf(formaPagamento.getCodigo());
-                TipoPagamento tipoPagamentoLocal = pdv.getTipoPagamentoDAO().get(codigo_aux);
+                TipoPagamento tipoPagamento = pdv.getTipoPagamentoDAO().get(String.valueOf(formaPagamento.getCodigo()));
                 pdv.getFechamentoDAO().atualizarSubtotalFechamento(
                         formaPagamento.getValor(),
                         operacao,
                         pdv.getCaixa().getCodigo_ponto_venda().getCodigo_ponto_venda(),
                         pdv.getTurno().getCodigo_turno(),
-                        tipoPagamentoLocal.getCodigo(),
+                        tipoPagamento.getCodigo(),
                         pdv.getUsuario().getCodigo()
                 );
             }
@@ -402,7 +401,7 @@ public class PDVCallazaHelper {
     public void imprimir(PDV pdv, CheckIn checkInReserva) {
         Map<String, Object> parametros = new HashMap<>();
         String chavePix = pdv.getAjusteDAO().getStringValue("op.pix.chave.comprovante.callaza");
-        String beneficioario = pdv.getAjusteDAO().getStringValue("op.pix.nome.comprovante.callaza");
+        String beneficiario = pdv.getAjusteDAO().getStringValue("op.pix.nome.comprovante.callaza");
         String visualizacao = pdv.getAjusteDAO().getStringValue("op.visualizacao.comprovante.callaza");
         // The PIX QR payload is built only when a key is configured; the merchant name is cut to
         // 25 characters.
@@ -430,7 +429,7 @@ public class PDVCallazaHelper {
         parametros.put("totalHospedagem", checkInReserva.getCodigo_reserva().getValor_total());
         parametros.put("pagamentos", BigDecimal.ZERO);
         parametros.put("restaPagar", checkInReserva.getCodigo_reserva().getValor_total());
-        parametros.put("pixContato", chavePix.isEmpty() ? "" : getPIXFormatado(chavePix, beneficioario));
+        parametros.put("pixContato", chavePix.isEmpty() ? "" : getPIXFormatado(chavePix, beneficiario));
         parametros.put("pixBeneficiario", "");
         parametros.put("pixDescricao", "Pagamento de Hospedagem");
         parametros.put("pixCorrespondente", qrcode);
@@ -449,7 +448,7 @@ public class PDVCallazaHelper {
     public void imprimir(PDV pdv, CheckOut checkOutReserva) {
         Map<String, Object> parametros = new HashMap<>();
         String chavePix = pdv.getAjusteDAO().getStringValue("op.pix.chave.comprovante.callaza");
-        String beneficioario = pdv.getAjusteDAO().getStringValue("op.pix.nome.comprovante.callaza");
+        String beneficiario = pdv.getAjusteDAO().getStringValue("op.pix.nome.comprovante.callaza");
         String visualizacao = pdv.getAjusteDAO().getStringValue("op.visualizacao.comprovante.callaza");
         String qrcode = chavePix.isEmpty() ? "" : new BibliotecaPIX()
                 .setPixKey(chavePix)
@@ -475,7 +474,7 @@ public class PDVCallazaHelper {
         parametros.put("totalHospedagem", checkOutReserva.getCodigo_reserva().getValor_total());
         parametros.put("pagamentos", checkOutReserva.getValor_total());
         parametros.put("restaPagar", BigDecimal.ZERO);
-        parametros.put("pixContato", chavePix.isEmpty() ? "" : getPIXFormatado(chavePix, beneficioario));
+        parametros.put("pixContato", chavePix.isEmpty() ? "" : getPIXFormatado(chavePix, beneficiario));
         parametros.put("pixBeneficiario", "");
         parametros.put("pixDescricao", "Pagamento de Hospedagem");
         parametros.put("pixCorrespondente", qrcode);
